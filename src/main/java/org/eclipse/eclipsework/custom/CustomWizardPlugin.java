@@ -1,0 +1,66 @@
+package org.eclipse.eclipsework.custom;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.BundleContext;
+
+public abstract class CustomWizardPlugin extends AbstractUIPlugin {
+	
+	//The shared instance.
+	private static CustomWizardPlugin plugin;
+
+	/**
+	 * The constructor.
+	 */
+	public CustomWizardPlugin() {
+		super();
+		plugin = this;
+	}
+
+	/**
+	 * This method is called upon plug-in activation
+	 */
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+	}
+
+	/**
+	 * This method is called when the plug-in is stopped
+	 */
+	public void stop(BundleContext context) throws Exception {
+		// After stop, getDefault returns null until another instance is constructed.
+		plugin = null;
+		super.stop(context);
+	}
+
+	/**
+	 * Returns the shared instance.
+	 */
+	public static CustomWizardPlugin getDefault() {
+		return plugin;
+	}
+
+	/**
+	 * Returns the wizards.xml file path, located in the bundle given by getPluginId().
+	 * 
+	 * @return Wizard XML file path.
+	 */
+	public String getWizardXMLFile(){
+
+        Bundle b = Platform.getBundle(getPluginId());
+        if(b == null){
+        	MessageDialog.openInformation(getWorkbench().getDisplay().getShells()[0], "EclipseWork", "Error to find bundle: "+getPluginId());
+        }
+        
+        // Drops the first 7 characters of the bundle location, e.g. "abcdefg/opt/p" becomes
+        // "/opt/p", giving "/opt/p/wizards/wizards.xml".
+        String wizardsXML = b.getLocation().substring(7);
+        return wizardsXML+"/wizards/wizards.xml";
+		
+	}
+
+	protected abstract String getPluginId();
+	
+}
