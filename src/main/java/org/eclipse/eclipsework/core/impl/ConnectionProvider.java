@@ -4,24 +4,39 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 import org.eclipse.eclipsework.core.interfaces.IConnectionProvider;
+import org.eclipse.eclipsework.util.EasySQLUtils;
 
 import unnamed.ConnectionModel;
 
+/**
+ * Connection and schema from the database settings (see EasySQLUtils).
+ */
 public class ConnectionProvider implements IConnectionProvider {
 
 	public ConnectionProvider() {
-		throw new Error("Unresolved compilation problems: \n\tThe import net.sourceforge cannot be resolved\n\tThe import net.sourceforge cannot be resolved\n\tConnectionModel cannot be resolved to a type\n\tConnectionModel cannot be resolved to a type\n\tConnectionView cannot be resolved\n\tThe method getConnectionModel() from the type ConnectionProvider refers to the missing type ConnectionModel\n\tThe method getConnectionModel() from the type ConnectionProvider refers to the missing type ConnectionModel\n");
+		super();
 	}
 
 	private ConnectionModel getConnectionModel() throws SQLException{
-		throw new Error("Unresolved compilation problems: \n\tConnectionModel cannot be resolved to a type\n\tConnectionModel cannot be resolved to a type\n\tConnectionView cannot be resolved\n");
+		return EasySQLUtils.getConnectionModel();
 	}
 
+	/**
+	 * A new open connection on each call; the caller closes it.
+	 */
 	public Connection getConnection() throws SQLException {
-		throw new Error("Unresolved compilation problem: \n\tThe method getConnectionModel() from the type ConnectionProvider refers to the missing type ConnectionModel\n");
+		return getConnectionModel().getConnection();
 	}
 
+	/**
+	 * The current schema of a connection opened and closed for this call.
+	 */
 	public String getSchema() throws SQLException{
-		throw new Error("Unresolved compilation problem: \n\tThe method getConnectionModel() from the type ConnectionProvider refers to the missing type ConnectionModel\n");
+		ConnectionModel model = getConnectionModel();
+		try {
+			return model.getSchema();
+		} finally {
+			model.close();
+		}
 	}
 }

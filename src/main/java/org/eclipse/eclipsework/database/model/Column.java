@@ -136,8 +136,11 @@ public class Column implements Attribute{
 		return new Table(this.column.getTable());
 	}
 
+	/**
+	 * The referenced table of a foreign-key column; null for other columns.
+	 */
 	public Bean getBean(){
-		return this;
+		return isForeignKey() && this.column.getFKTable() != null ? getFKTable() : null;
 	}
 	
 	public boolean isCollection() {

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import org.eclipse.eclipsework.core.exception.EWException;
 import org.eclipse.eclipsework.core.interfaces.resources.IPackage;
+import org.eclipse.eclipsework.wizard.sql.PrimaryKey;
 import org.eclipse.swt.widgets.TreeItem;
 
 import unnamed.ColumnModel;
@@ -24,10 +25,11 @@ public class Table extends BasicBean{
 	
 	public Table(TableModel table){
 		this.tableModel = table;
+		setName(table == null ? null : table.getName());
 	}
 	
 	public Table(TableModel table, TreeItem item){
-		this.tableModel = table;
+		this(table);
 		// Keeps the child items as they are at construction; later additions to the tree are not
 		// seen.
 		this.selectedItens = item.getItems();
@@ -152,6 +154,17 @@ public class Table extends BasicBean{
 		}
 		
 		return pks;
+	}
+	
+	/**
+	 * One PrimaryKey per foreign-key column, in the model's column order.
+	 */
+	public List getForeignKeys() {
+		List fks = new ArrayList();
+		for (Iterator iter = this.getTableModel().getForeignKeys().iterator(); iter.hasNext();) {
+			fks.add(new PrimaryKey( (ColumnModel) iter.next() ));
+		}
+		return fks;
 	}
 	
 	public boolean isComposite() {

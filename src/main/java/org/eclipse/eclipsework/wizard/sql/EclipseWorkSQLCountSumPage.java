@@ -11,6 +11,7 @@ import java.util.Map;
 
 import net.sf.brimebex.ImageUtil;
 
+import org.eclipse.eclipsework.util.EasySQLUtils;
 import org.eclipse.eclipsework.wizard.EclipseWorkSQLPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -20,6 +21,8 @@ import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+
+import unnamed.ColumnModel;
 
 /**
  * Page where each row picks a table, a column and an aggregate. It produces the "sum" select list

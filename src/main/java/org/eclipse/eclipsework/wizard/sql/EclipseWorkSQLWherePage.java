@@ -51,8 +51,8 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
    }
 
    /**
-    * Output is " where " followed by column text, converted operator and value text for each row.
-    * No rows gives "".
+    * Output is " where " followed by table.column and the converted operator for each row. No rows
+    * gives "".
     */
    public void putValuesToVelocityContext(Map map) {
       StringBuffer buf = new StringBuffer();
@@ -65,6 +65,9 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
             TableEditor editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("1").toString());            
             buf.append(((CCombo) editor.getEditor()).getText());
             
+            editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("3").toString());
+            buf.append(".").append(((CCombo) editor.getEditor()).getText());
+            
             editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("2").toString());
             CCombo combo = ((CCombo) editor.getEditor());
 
@@ -72,9 +75,6 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
                combo.getText(), i);
 
             buf.append(value);
-            
-            editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("3").toString());
-            buf.append(((CCombo) editor.getEditor()).getText());
          }
       }
       
@@ -117,14 +117,14 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
     */
    public void widgetSelected(SelectionEvent e) {
       if(e.getSource() == this.combo1) {
-         this.fillComboColumns(this.combo1.getText(), this.combo2, -1, false);
+         this.fillComboColumns(this.combo1.getText(), this.combo3, -1, false);
       }
       
       else if (e.getSource() == this.bDelete) {
          this.table.remove(this.table.getSelectionIndices());
       }
       
-      // combo1 and combo2 point at this newest row only, so only its column list follows its table
+      // combo1 and combo3 point at this newest row only, so only its column list follows its table
       // choice.
       if(e.getSource() == this.bAdd) {
          TableItem item = this.createItem("", "", ">", "");
