@@ -7,16 +7,26 @@ import net.sf.brimebex.EclipseErrorLogUtil;
 import net.sf.brimebex.ImageUtil;
 import net.sf.brimebex.plugin.AbstractPlugin;
 
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.impl.EclipseWorkFactory;
+import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
+import org.eclipse.eclipsework.util.VelocityUtils;
 import org.eclipse.ui.IWorkbenchWindow;
 
 public class EclipseWorkPlugin extends AbstractPlugin {
 
 	public static final String PLUGIN_ID = "org.eclipse.eclipsework";
 	public static final String PLUGIN_VERSION = "1.0.1";
+
+	private static final String P_WEBWORK_VERSION = "P_WEBWORK_VERSION";
+	private static final String P_VERSION_SETTLED = "P_VERSION_SETTLED";
 
 	private ResourceBundle resourceBundle;
 	private ResourceBundle resourceBundleXWork;
@@ -100,5 +110,46 @@ public class EclipseWorkPlugin extends AbstractPlugin {
 	
 	public static IPath getPath() {
 		return EclipseWorkPlugin.getInstance().getStateLocation();
+	}
+
+	/**
+	 * DEBUG when the IDE runs in debug mode, INFO otherwise.
+	 */
+	public static Level getLogLevel() {
+		return Platform.inDebugMode() ? Level.DEBUG : Level.INFO;
+	}
+
+	/**
+	 * The Webwork version chosen in the Templates view menu, kept in the preference store.
+	 */
+	public static String getWebworkVersion() {
+		return getPreferenceProperty(P_WEBWORK_VERSION);
+	}
+
+	public static void setWebworkVersion(String version) {
+		EclipseWorkPlugin.getInstance().getPreferenceStore().setValue(P_WEBWORK_VERSION, version);
+	}
+
+	public static void setIsVersionSettled(boolean settled) {
+		EclipseWorkPlugin.getInstance().getPreferenceStore().setValue(P_VERSION_SETTLED, settled);
+	}
+
+	/**
+	 * The templates are taken from the folder of the wizards file chosen in the preferences.
+	 */
+	public static void configureVelocityTemplatesFolder(String version) {
+		VelocityUtils.setTemplatesFolder(getPreferenceProperty(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_FILE));
+	}
+
+	public static String getPreferenceProperty(String key) {
+		return EclipseWorkPlugin.getInstance().getPreferenceStore().getString(key);
+	}
+
+	/**
+	 * A persistent property of the project, as the EclipseWork property page stores it; null when
+	 * unset.
+	 */
+	public static String getProjectProperty(IProject project, String key) throws CoreException {
+		return project.getPersistentProperty(new QualifiedName(PLUGIN_ID, key));
 	}
 }

@@ -1,8 +1,7 @@
 package org.eclipse.eclipsework.preferences;
 
-import net.sf.brimebex.VelocityUtils;
-
 import org.eclipse.eclipsework.EclipseWorkPlugin;
+import org.eclipse.eclipsework.util.VelocityUtils;
 import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.DirectoryFieldEditor;
 import org.eclipse.jface.preference.FieldEditor;
@@ -73,6 +72,7 @@ public class EclipseWorkPreferencePage extends FieldEditorPreferencePage impleme
 		initField(eclipseWorkXMLFile);
 		
 		new Label(getFieldEditorParent(), SWT.NONE);
+		createNewTemplate();
 	}
 	
 	private void createNewTemplate() {

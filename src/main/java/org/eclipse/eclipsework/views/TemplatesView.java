@@ -20,7 +20,6 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
-import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredContentProvider;
@@ -105,7 +104,7 @@ public class TemplatesView extends ViewPart {
 	 * TreeObject class
 	 * 
 	 */
-	class TreeObject implements IAdaptable {
+	public static class TreeObject implements IAdaptable {
 		private String name;
 
 		private TreeParent parent;
@@ -139,7 +138,7 @@ public class TemplatesView extends ViewPart {
 	 * Tree parent class
 	 * 
 	 */
-	class TreeParent extends TreeObject {
+	public static class TreeParent extends TreeObject {
 		private List children;
 
 		public TreeParent(String name) {
@@ -423,7 +422,9 @@ public class TemplatesView extends ViewPart {
 		
 		refreshAction = new Action() {
 			public void run() {
-				MessageDialog.openInformation(treeViewer.getControl().getShell(), "Templates View", "Action 4 executed");
+				// The next getElements loads the wizards file again
+				invisibleRoot = null;
+				treeViewer.refresh();
 			}
 		};
 		refreshAction.setText("Refresh");
@@ -444,8 +445,8 @@ public class TemplatesView extends ViewPart {
 
 		expandToLevelThreeAction = new Action() {
 			public void run() {
-				MessageDialog.openInformation(treeViewer.getControl().getShell(), "Templates View", "Action 3 executed");
-
+				treeViewer.collapseAll();
+				treeViewer.expandToLevel(2);
 			}
 		};
 		expandToLevelThreeAction.setText("Expand to level 2");
@@ -538,7 +539,7 @@ public class TemplatesView extends ViewPart {
 	 */
 	private void addCategory(TreeParent root, CategoryElement category) {
 		root.addChild(category.getTreeParent());
-		Iterator categories = category.getSubCategories().iterator();
+		Iterator categories = category.getCategories().iterator();
 		while (categories.hasNext()) {
 			addCategory(category.getTreeParent(), (CategoryElement) categories.next());
 		}

@@ -1,5 +1,6 @@
 package org.eclipse.eclipsework.wizard;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -32,6 +33,18 @@ public abstract class EclipseWorkPage extends WizardPage implements IDialogField
     protected boolean available;
     
     protected boolean required;
+    
+    /**
+     * Keys of the page data and of the table items' data
+     */
+    public static final String ATR_INDEX_LINE = "indexLine";
+    public static final String ATR_TABLE_EDITOR = "tableEditor";
+    public static final String ATR_SECOND_TABLE_EDITOR = "secondTableEditor";
+    
+    /**
+     * Page data: the row counter of the table pages starts at 0
+     */
+    private Map data;
     
     /**
      * Class used for the logger, resolved lazily by name
@@ -165,6 +178,14 @@ public abstract class EclipseWorkPage extends WizardPage implements IDialogField
     }
     
     protected void enterPage() {
+    }
+    
+    public Map getData() {
+        if (data == null) {
+            data = new HashMap();
+            data.put(ATR_INDEX_LINE, new Integer(0));
+        }
+        return data;
     }
     
 }

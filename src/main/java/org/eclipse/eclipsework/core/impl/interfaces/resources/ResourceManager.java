@@ -12,7 +12,6 @@ import net.sf.brimebex.core.EclipseProjectUtils;
 import net.sf.brimebex.exception.EclipseException;
 import net.sf.brimebex.exception.EclipseVelocityException;
 import net.sf.brimebex.plugin.AbstractPlugin;
-import net.sf.brimebex.util.EclipseUtils;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -21,6 +20,7 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.exception.EWException;
+import org.eclipse.eclipsework.core.impl.EclipseUtils;
 import org.eclipse.eclipsework.core.impl.wizard.model.java.Type;
 import org.eclipse.eclipsework.core.interfaces.resources.IFile;
 import org.eclipse.eclipsework.core.interfaces.resources.IFolder;

@@ -1,9 +1,11 @@
 package org.eclipse.eclipsework.core.jdom.element.category;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.eclipsework.core.util.KeyValuePair;
+import org.eclipse.eclipsework.views.TemplatesView;
 import org.jdom.Element;
 
 /**
@@ -27,6 +29,25 @@ public class CategoryElement extends Element {
 	 * List of categories in the category. This is a list of categories.
 	 */
 	private List categories;
+
+	/**
+	 * The node of this category in the Templates view, with a child per wizard.
+	 */
+	private TemplatesView.TreeParent treeParent;
+
+	/**
+	 * Built on first use, so the category and its subcategories share one node.
+	 */
+	public TemplatesView.TreeParent getTreeParent() {
+		if (treeParent == null) {
+			treeParent = new TemplatesView.TreeParent(categoryName);
+			Iterator iter = getWizards().iterator();
+			while (iter.hasNext()) {
+				treeParent.addChild(new TemplatesView.TreeObject(((KeyValuePair) iter.next()).getKey()));
+			}
+		}
+		return treeParent;
+	}
 
 	public CategoryElement() {
 		super();
