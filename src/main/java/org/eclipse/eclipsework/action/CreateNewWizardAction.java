@@ -2,6 +2,7 @@ package org.eclipse.eclipsework.action;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
@@ -12,6 +13,7 @@ import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
+import org.eclipse.eclipsework.core.wizard.WizardHelper;
 import org.eclipse.eclipsework.core.wizard.xml.VelocityTemplate;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
@@ -25,7 +27,8 @@ import org.eclipse.ui.IWorkbenchPart;
  * 
  * Opens the wizard chosen as "Create new Template Wizard" in the preferences, with every selected
  * file (the files of a selected folder too) as one more template: at Finish each is rendered into
- * the folder of the wizard's "folder" component, under its own name.
+ * the folder of the wizard's "folder" component, under its own name; the wizard's templates get
+ * their names as the list "templates".
  */
 public class CreateNewWizardAction implements IObjectActionDelegate {
 
@@ -58,12 +61,19 @@ public class CreateNewWizardAction implements IObjectActionDelegate {
 					addElementToTemplates(iter.next());
 				}
 			}
+			// The templates get the names of the selected files as "templates"
+			List names = new ArrayList();
+			for (Iterator iter = ExternalWizard.additionalTemplates.iterator(); iter.hasNext();) {
+				names.add(((VelocityTemplate) iter.next()).getExpression());
+			}
+			WizardHelper.getAuxiliarMap().put("templates", names);
 			ExternalWizard.openExternalWizard(wizardFile);
 		} catch (Exception e) {
 			EclipseWorkFactoryManager.getUtils().showMessage("Error: " + e.getMessage(), 3);
 			logger.error(e, e);
 		} finally {
 			ExternalWizard.additionalTemplates = null;
+			WizardHelper.getAuxiliarMap().remove("templates");
 		}
 	}
 

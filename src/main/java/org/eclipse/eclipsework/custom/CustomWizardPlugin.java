@@ -1,5 +1,9 @@
 package org.eclipse.eclipsework.custom;
 
+import java.io.File;
+import java.io.IOException;
+
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
@@ -54,9 +58,14 @@ public abstract class CustomWizardPlugin extends AbstractUIPlugin {
         	MessageDialog.openInformation(getWorkbench().getDisplay().getShells()[0], "EclipseWork", "Error to find bundle: "+getPluginId());
         }
         
-        // Drops the first 7 characters of the bundle location, e.g. "abcdefg/opt/p" becomes
-        // "/opt/p", giving "/opt/p/wizards/wizards.xml".
-        String wizardsXML = b.getLocation().substring(7);
+        // The bundle's folder on disk (a jar bundle is extracted first), e.g. "/opt/p" gives
+        // "/opt/p/wizards/wizards.xml".
+        String wizardsXML;
+        try {
+        	wizardsXML = new File(FileLocator.toFileURL(b.getEntry("/")).getPath()).getPath();
+        } catch (IOException e) {
+        	throw new RuntimeException(e);
+        }
         return wizardsXML+"/wizards/wizards.xml";
 		
 	}

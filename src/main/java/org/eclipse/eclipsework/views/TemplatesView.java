@@ -522,7 +522,8 @@ public class TemplatesView extends ViewPart {
 
 	/**
 	 * Replaces the tree with one node labelled by the message, which can be null. The viewer must
-	 * already exist, because setInput re-reads the tree.
+	 * already exist, because refresh re-reads the tree; while the viewer itself is loading (first
+	 * display) the refresh is skipped and the load takes the new root.
 	 */
 	void createErrorTree(String msg) {
 		invisibleRoot = new TreeParent(null);
@@ -531,7 +532,7 @@ public class TemplatesView extends ViewPart {
 		simpleChild.setParent(invisibleRoot);
 		invisibleRoot.addChild(simpleChild);
 		categories = null;
-		treeViewer.setInput(getViewSite());
+		treeViewer.refresh();
 	}
 
 	/**

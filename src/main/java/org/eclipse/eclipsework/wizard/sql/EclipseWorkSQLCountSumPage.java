@@ -233,8 +233,12 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
       this.table.getColumn(2).setWidth(180);
    }
 
+   /**
+    * This page has three columns, not the four the base page decorates.
+    */
    protected void createImages(){
-      super.createImages();
+      table.getColumn(0).setImage(ImageUtil.getImage("table.gif"));
+      table.getColumn(1).setImage(ImageUtil.getImage("column.gif"));
       table.getColumn(2).setImage(ImageUtil.getImage("match.gif"));
    }
 

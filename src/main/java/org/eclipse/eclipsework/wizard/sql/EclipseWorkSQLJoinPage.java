@@ -130,7 +130,7 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 	
 	/**
 	 * Each row's two editors are found through the item data set in enterPage. Each side becomes
-	 * "item0.selectedText" of its combo.
+	 * "table.selectedText" of its combo, the tables being the row's cells 1 and 3.
 	 */
 	public void putValuesToVelocityContext(Map map) {
       List uniqueJoins = new ArrayList();
@@ -145,8 +145,8 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 			CCombo combo2 = (CCombo) editor.getEditor();
 			
 			JoinVO join = new JoinVO(
-				new StringBuffer((String) combo1.getItem(0)).append(".").append(combo1.getText()).toString(),
-				new StringBuffer((String) combo2.getItem(0)).append(".").append(combo2.getText()).toString()
+				new StringBuffer(allItems[i].getText(1)).append(".").append(combo1.getText()).toString(),
+				new StringBuffer(allItems[i].getText(3)).append(".").append(combo2.getText()).toString()
 			);
             
             
@@ -216,11 +216,13 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 				  TableEditor editor1 = new TableEditor(this.table);
 				  CCombo combo1 = this.createCombo(ti, editor1, 0, column1);
 				  this.fillComboColumns(table1, combo1, 0, false);
+				  combo1.setText(column1);
 				  combo1.addSelectionListener(this);
 				  
 				  TableEditor editor2 = new TableEditor(this.table);
 				  CCombo combo2 = this.createCombo(ti, editor2, 1, column2);
 				  this.fillComboColumns(table2, combo2, 1, false);
+				  combo2.setText(column2);
 	              
 				  // Stored on the item so putValuesToVelocityContext can find both editors by row.
 				  ti.setData(ATR_TABLE_EDITOR ,editor1);
