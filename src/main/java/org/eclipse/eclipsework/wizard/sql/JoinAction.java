@@ -4,20 +4,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * A join between two sides; equal joins have the same two sides, in either order.
+ * A join between two sides; equal joins have the same two sides, in either order (see JoinVO).
  */
-public class JoinAction {
-
-	private String first;
-	private String second;
+public class JoinAction extends JoinVO {
 
 	public JoinAction() {
-		super();
+		super(null, null);
 	}
 
 	public JoinAction(String first, String second) {
-		this.first = first;
-		this.second = second;
+		super(first, second);
 	}
 
 	/**
@@ -34,22 +30,5 @@ public class JoinAction {
 		map.put("matches", " like ");
 		map.put("not matches", " not like ");
 		return map;
-	}
-
-	public boolean equals(Object obj) {
-		if (!(obj instanceof JoinAction)) {
-			return false;
-		}
-		JoinAction other = (JoinAction) obj;
-		return (same(first, other.first) && same(second, other.second))
-				|| (same(first, other.second) && same(second, other.first));
-	}
-
-	public int hashCode() {
-		return (first == null ? 0 : first.hashCode()) + (second == null ? 0 : second.hashCode());
-	}
-
-	private static boolean same(String a, String b) {
-		return a == null ? b == null : a.equals(b);
 	}
 }
