@@ -343,7 +343,7 @@ public class EclipseWorkSQLPage extends EclipseWorkPage implements SelectionList
     private void refreshSelectedTables() {
         if (hasChanged || mapTables == null) {
             mapTables = getMapTables(treeRight);
-            mapTables2 = getMapTableKeyTableName(treeRight);
+            mapTables2 = getMapTableKeyTableName(mapTables);
             hasChanged = false;
         }
     }
@@ -368,8 +368,15 @@ public class EclipseWorkSQLPage extends EclipseWorkPage implements SelectionList
      * Table name to Table (built with its right-tree item, so its fields are the checked columns).
      */
     public Map getMapTableKeyTableName(Tree treeRight) {
+        return getMapTableKeyTableName(getMapTables(treeRight));
+    }
+    
+    /**
+     * The same Table objects as mapTables (TableModel to Table), keyed by table name.
+     */
+    private Map getMapTableKeyTableName(Map mapTables) {
         Map map = new LinkedHashMap();
-        for (Iterator iter = getMapTables(treeRight).values().iterator(); iter.hasNext();) {
+        for (Iterator iter = mapTables.values().iterator(); iter.hasNext();) {
             Table table = (Table) iter.next();
             map.put(table.getName(), table);
         }
