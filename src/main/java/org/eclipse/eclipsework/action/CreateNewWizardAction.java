@@ -26,9 +26,9 @@ import org.eclipse.ui.IWorkbenchPart;
  * user picks the contributed action.
  * 
  * Opens the wizard chosen as "Create new Template Wizard" in the preferences, with every selected
- * file (the files of a selected folder too) as one more template: at Finish each is rendered into
- * the folder of the wizard's "folder" component, under its own name; the wizard's templates get
- * their names as the list "templates".
+ * file (the files of a selected folder too) as one more template: at Finish each is copied as it
+ * is into the folder of the wizard's "folder" component, under its own name; the wizard's
+ * templates get their names as the list "templates".
  */
 public class CreateNewWizardAction implements IObjectActionDelegate {
 
@@ -87,6 +87,7 @@ public class CreateNewWizardAction implements IObjectActionDelegate {
 		} else if (resource != null) {
 			VelocityTemplate template = new VelocityTemplate(null, resource.getName(), handleResource(resource), null, null, null);
 			template.setContainerVariable(TEMPLATES_FOLDER);
+			template.setCopy(true);
 			ExternalWizard.additionalTemplates.add(template);
 		}
 	}

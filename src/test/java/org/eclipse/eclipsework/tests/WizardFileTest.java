@@ -62,20 +62,21 @@ public class WizardFileTest {
 	@Test
 	public void createNewWizardFromSelectedFiles() throws Exception {
 		Ide.preference(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_CREATE_NEW_TEMPLATE_FILE, Ide.example("wizards/new/new-wizard.xml").getPath());
-		IFile a = Ide.write(project, "sources/A.txt", "first file");
+		String template = "#set($who = \"world\")\n// folder chosen: $folder\n#foreach($i in [1..2])hello $who $i\n#end\n";
+		IFile a = Ide.write(project, "sources/A.txt", template);
 		IFile b = Ide.write(project, "sources/B.txt", "second file");
 		project.getFolder("copy").create(true, true, null);
 		Ide.select(a, b);
 		CreateNewWizardAction action = new CreateNewWizardAction();
 		action.selectionChanged(null, new StructuredSelection(new Object[] { a, b }));
 		Ide.runDialog(() -> action.run(null), dialog -> {
-			Ide.type(dialog, "Wizard name", "copy-wizard");
+			Ide.type(dialog, "Wizard name", "xmlgen");
 			Ide.type(dialog, "Folder", "/files/copy");
 			Ide.press(dialog, "Finish");
 		});
-		assertEquals("first file", Ide.read(project.getFile("copy/A.txt")));
+		assertEquals(template, Ide.read(project.getFile("copy/A.txt")));
 		assertEquals("second file", Ide.read(project.getFile("copy/B.txt")));
-		String wizard = Ide.read(project.getFile("copy/copy-wizard.xml"));
+		String wizard = Ide.read(project.getFile("copy/xmlgen.xml"));
 		assertTrue(wizard, wizard.contains("<template velocity=\"A.txt\" expression=\"A.txt\" container=\"folder\"/>"));
 		assertTrue(wizard, wizard.contains("<template velocity=\"B.txt\""));
 	}

@@ -125,7 +125,7 @@ public class CodeGenerator {
 
 	/**
 	 * The template file is taken beside the wizard file, in the templates folder, unless its path
-	 * is absolute.
+	 * is absolute; a copy is returned as it is.
 	 */
 	private static String render(VelocityTemplate template, Map localMap) throws Exception {
 		String path = template.getVelocity();
@@ -136,6 +136,7 @@ public class CodeGenerator {
 		if (StringUtils.equalsIgnoreCase(template.getEngine(), "freemarker")) {
 			return FreemarkerUtils.parseTemplate(f.getName(), localMap, f.getParent());
 		}
-		return VelocityParser.parser(new String(Files.readAllBytes(f.toPath())), localMap);
+		String source = new String(Files.readAllBytes(f.toPath()));
+		return template.isCopy() ? source : VelocityParser.parser(source, localMap);
 	}
 }

@@ -78,10 +78,10 @@ public class Output
    public String getFullPath()
    {
       String end = getName();
-      // The extension is added only when it does not already occur anywhere in the name. Name
-      // "Foo" with "java" gives "Foo.java", while "Foo.java" stays as is.
+      // The extension is added unless the name already ends with it. Name "Foo" with "java" gives
+      // "Foo.java", while "Foo.java" stays as is.
       if(getExtension() != null &&
-            (getName().indexOf(getExtension()) == -1))
+            !getName().endsWith("." + getExtension()))
       {
          end = new StringBuffer().append(getName()).append(".").append(getExtension()).toString();
       }

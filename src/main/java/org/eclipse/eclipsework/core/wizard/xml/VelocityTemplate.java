@@ -5,7 +5,8 @@ package org.eclipse.eclipsework.core.wizard.xml;
  * FreeMarker (engine="freemarker") into the file named by the expression and the extension, in
  * the container of the context variable named by container. A component holding a list renders
  * the template once per element (once when unique); method and field name a bean of the
- * context that gets the rendered source as a new method or field instead of a file.
+ * context that gets the rendered source as a new method or field instead of a file. A copy is
+ * written as it is, without a template engine.
  */
 public class VelocityTemplate extends Conditions {
 
@@ -20,6 +21,7 @@ public class VelocityTemplate extends Conditions {
 	private boolean organizeImports;
 	private boolean forceUpdate = true;
 	private boolean unique;
+	private boolean copy;
 
 	public VelocityTemplate(String component, String expression, String velocity, String method, String field, String engine) {
 		this.component = component;
@@ -92,5 +94,13 @@ public class VelocityTemplate extends Conditions {
 
 	public void setUnique(boolean unique) {
 		this.unique = unique;
+	}
+
+	public boolean isCopy() {
+		return copy;
+	}
+
+	public void setCopy(boolean copy) {
+		this.copy = copy;
 	}
 }
