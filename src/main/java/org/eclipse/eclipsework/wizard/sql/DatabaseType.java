@@ -19,14 +19,14 @@ public class DatabaseType {
 
 	/**
 	 * The SQL of one where row after its column: the operator from mapOperation ("=" when the
-	 * label is unknown), a "?" parameter for the row's value (the row-th parameter, counted from 0)
-	 * and the " and" that joins it to the next row; the page drops the last " and".
+	 * label is unknown) and a "?" parameter for the row's value (the row-th parameter, counted
+	 * from 0).
 	 */
 	public static String getConvertedDatabaseType(Map mapOperation, String operator, int row) {
 		String sql = (String) mapOperation.get(operator);
 		if (sql == null) {
 			sql = " = ";
 		}
-		return sql + "? and ";
+		return sql + "?";
 	}
 }

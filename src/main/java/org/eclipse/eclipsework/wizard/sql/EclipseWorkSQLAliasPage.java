@@ -87,11 +87,10 @@ public class EclipseWorkSQLAliasPage extends EclipseWorkPage implements Selectio
 	}
 	
 	/**
-	 * Publishes aliasMap as it stands. It reflects the editors only as of the last getAliasMap
-	 * call.
+	 * Publishes the aliases as the editors hold them now.
 	 */
 	public void putValuesToVelocityContext(Map map) {
-		map.put("alias", aliasMap);
+		map.put("alias", getAliasMap());
 	}
 	
 	/**
@@ -101,7 +100,9 @@ public class EclipseWorkSQLAliasPage extends EclipseWorkPage implements Selectio
 		// Rows are rebuilt on every entry so they follow the current table selection of the first
 		// page.
 		if(table.getItemCount() > 0) 
-			table.removeAll();
+			TableUtils.removeAll(table);
+		mapEditor.clear();
+		aliasMap.clear();
 		
 		Map tableModelByTree = sqlPage.getSelectedTablesKeyTableName();
 		Collection tableModels = tableModelByTree.values();

@@ -12,6 +12,7 @@ import java.util.Map;
 import net.sf.brimebex.ImageUtil;
 
 import org.eclipse.eclipsework.util.EasySQLUtils;
+import org.eclipse.eclipsework.core.impl.ui.TableUtils;
 import org.eclipse.eclipsework.wizard.EclipseWorkSQLPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -59,17 +60,14 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
     */
    public void putValuesToVelocityContext(Map map) {
       // For each row, reads table (cell 0), column (cell 1), optional text (cell 3) and aggregate
-      // (cell 2). It then joins them into one select list. list starts with a single blank entry.
+      // (cell 2). Each row adds "TABLE.COLUMN" or "AGG(TABLE.COLUMN)" to the select list,
+      // followed by " as alias" when its column has an alias; rows are separated by ", ".
       StringBuffer strGroup = new StringBuffer();
       StringBuffer strCountList = new StringBuffer();
       
-      List list = new ArrayList();
-      
-      list.add(" ");
-      
-      
-      List listGroup = new ArrayList();
+      boolean aggregate = false;
       List listColumn = new ArrayList();
+      Map aliasMap = this.aliasPage.getAliasMap();
       
       for (int i = 0; i < this.table.getItemCount(); i++) {
          TableEditor editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("0").toString());
@@ -87,52 +85,41 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
          
          
          String fullColumn = new StringBuffer().append(table).append(".").append(column).toString();
-         // Lower-cased so the key matches the keys written by getAliasMap.
-         String alias = (String) this.aliasPage.getAliasMap().get(fullColumn.toLowerCase());
+         // Lower-cased so the key matches the keys written by getAliasMap. A column the alias page
+         // never listed (not shown yet) has none.
+         String alias = (String) aliasMap.get(fullColumn.toLowerCase());
          
          
          editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("2").toString());
          CCombo combo = ((CCombo) editor.getEditor());
          
-         // A plain column is stored with a trailing comma, e.g. "ORDERS.ID,". An aggregate is
-         // stored as "SUM(ORDERS.TOTAL) ".
+         if (i != 0) {
+            strCountList.append(", ");
+         }
+         // A plain column is listed as "ORDERS.ID" and kept for the group by list. An aggregate
+         // is listed as "SUM(ORDERS.TOTAL)".
          if (DatabaseType.VALUE_NULL.equals(combo.getText())) {
-            list.add(new StringBuffer().append(fullColumn).append(",").toString());            
-         }
-  
-         else {
-            list.add(new StringBuffer()
-                  .append(combo.getText())
-                  .append("(").append(fullColumn)
-                  .append(") ").toString());
-         }
-         if (!valueSQL.equals("")) {
-            list.add(valueSQL);
-         }
-         
-         list.add(alias);
-         list.add(", ");
-         
-         // Rows with an aggregate go to the group by list. Rows with VALUE_NULL go to listColumn,
-         // which is appended after the select list.
-         if (!DatabaseType.VALUE_NULL.equals(combo.getText())) {
-            listGroup.add(fullColumn);
-         }
-         else {
+            strCountList.append(fullColumn);
             listColumn.add(fullColumn);
          }
-         // An extra ", " separator is added between rows, but not after the last one.
-         if (i + 1 < this.table.getItemCount()){
-            list.add(", ");
+         else {
+            strCountList.append(combo.getText()).append("(").append(fullColumn).append(")");
+            aggregate = true;
+         }
+         if (!valueSQL.equals("")) {
+            strCountList.append(" ").append(valueSQL);
+         }
+         if (alias != null && !alias.equals("")) {
+            strCountList.append(" as ").append(alias);
          }
       }
       
-      // E.g. ["ORDERS.A", "ORDERS.B"] gives "group by ORDERS.A, ORDERS.B ", with a trailing blank.
-      // The clause stays "" when no row has an aggregate.
-      if (!listGroup.isEmpty()) {
+      // When a row has an aggregate, the plain columns are grouped: e.g. ["ORDERS.A", "ORDERS.B"]
+      // gives "group by ORDERS.A, ORDERS.B ", with a trailing blank. Otherwise the clause stays "".
+      if (aggregate && !listColumn.isEmpty()) {
          strGroup.append("group by ");
          int i = 0;
-         Iterator iter = listGroup.iterator();
+         Iterator iter = listColumn.iterator();
          while (iter.hasNext()) {
             String column = (String) iter.next();
             if (i != 0) {
@@ -144,54 +131,6 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
          strGroup.append(" ");
          
       }
-     
-      for (int i = 0; i < list.size(); i++) {
-         StringBuffer str = new StringBuffer();
-         String value = (String) list.get(i);
-         
-         
-         // Only the final entry loses a trailing comma.
-         if (i + 1 == list.size() && value.endsWith(",")) {
-            
-            str.append(value.substring(0, value.length() - 1));
-            value = str.toString();   
-         }
-         
-         // An entry with no " as"/" AS", comma or parenthesis is taken as an alias and followed by
-         // " as ".
-         if (!value.contains(" AS") && !value.contains(" as") && 
-               !value.contains(",") && !value.contains("(") && !value.contains(")")) {
-             str.append(value).append(" as "); 
-             value = str.toString();  
-         }
-        
-         
-         strCountList.append(value);
-      }
-      if (!listGroup.isEmpty()) {
-         listColumn.remove(listGroup.get(listGroup.size() - 1));
-      }
-      
-      if (!listColumn.isEmpty()) {
-         // Any trailing ", " is replaced by exactly one ", " before the plain columns are
-         // appended.
-         if (strCountList.substring(strCountList.length() - 2, strCountList.length()).equals(", ")) {
-            strCountList.delete(strCountList.length() - 2, strCountList.length());
-         }
-         strCountList.append(", "); 
-      }
-      
-      Iterator iter = listColumn.iterator();
-      int i = 0;
-      while (iter.hasNext()) {
-         String column = (String) iter.next();
-         if (i != 0) {
-            strCountList.append(", ");
-         }
-         strCountList.append(column);
-         i++;
-      }
-      
       
       // Velocity reads these as "sum" and "group".
       map.put("sum", strCountList.toString());
@@ -312,7 +251,7 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
 	 */
 	protected void enterPage() {
       if(table.getItemCount() > 0 ) {
-          this.table.removeAll();          
+          TableUtils.removeAll(this.table);          
       }
       
       this.table.getColumn(2).setWidth(180);

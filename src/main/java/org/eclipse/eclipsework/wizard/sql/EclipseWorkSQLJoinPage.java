@@ -171,7 +171,7 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 		// the first cell.
 		if(this.table.getItemCount() > 0 ) {
 			super.getData().put(EclipseWorkPage.ATR_INDEX_LINE, Integer.valueOf("0"));
-			this.table.removeAll();
+			TableUtils.removeAll(this.table);
 		}
 		TableUtils.resizeColumns(table, 99);
 		

@@ -117,7 +117,7 @@ public class EclipseWorkSQLOrderByPage extends EclipseWorkSQLJoinPage implements
     */
    protected void enterPage() {
       if(this.table.getItemCount() > 0 ) {
-          this.table.removeAll();          
+          TableUtils.removeAll(this.table);          
       }
       
       TableUtils.resizeColumns(table, 115);

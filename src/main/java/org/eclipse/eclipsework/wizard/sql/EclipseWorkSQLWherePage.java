@@ -5,6 +5,7 @@ import java.util.Map;
 
 import net.sf.brimebex.ImageUtil;
 
+import org.eclipse.eclipsework.core.impl.ui.TableUtils;
 import org.eclipse.eclipsework.wizard.EclipseWorkSQLPage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
@@ -51,8 +52,9 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
    }
 
    /**
-    * Output is " where " followed by table.column and the converted operator for each row. No rows
-    * gives "".
+    * Output is " where " followed by table.column and the converted operator for each row, each
+    * row after the first joined to the one before by its own and/or ("and" when it has none). No
+    * rows gives "".
     */
    public void putValuesToVelocityContext(Map map) {
       StringBuffer buf = new StringBuffer();
@@ -62,7 +64,13 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
          buf.append(" where ");
          
          for (int i = 0; i < this.table.getItemCount(); i++) {
-            TableEditor editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("1").toString());            
+            TableEditor editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("0").toString());
+            String connector = ((CCombo) editor.getEditor()).getText();
+            if (i != 0) {
+               buf.append(" ").append(connector.equals("") ? "and" : connector).append(" ");
+            }
+            
+            editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("1").toString());            
             buf.append(((CCombo) editor.getEditor()).getText());
             
             editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("3").toString());
@@ -78,18 +86,7 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
          }
       }
       
-      // drop a trailing "and"/"or" connector and turn double quotes into single quotes
       String str = buf.toString();
-      // Everything from the last " and" onward is dropped, then everything from the last " or". A
-      // match at index 0 is kept.
-      int index = str.lastIndexOf(" and");
-      if(index > 0)
-         str = str.substring(0, index);
-      
-      index = str.lastIndexOf(" or");
-      if(index > 0)
-         str = str.substring(0, index);
-      
       // Double quotes entered as values become single quotes, as SQL string literals expect.
       str = str.replaceAll("\"", "'");
       str = str.replaceAll("=\"", "=");
@@ -158,7 +155,7 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
    protected void enterPage() {
       if(this.table.getItemCount() > 0 ) {
          super.getData().put(ATR_INDEX_LINE, Integer.valueOf("0"));
-          this.table.removeAll();
+          TableUtils.removeAll(this.table);
       }
    }
    

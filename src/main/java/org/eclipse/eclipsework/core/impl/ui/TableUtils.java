@@ -3,6 +3,7 @@ package org.eclipse.eclipsework.core.impl.ui;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
@@ -84,5 +85,18 @@ public class TableUtils {
 		TableItem item = new TableItem(table, SWT.NONE);
 		// Only the first cell is set; any further columns of this row stay empty.
 		item.setText(0, label);
+	}
+
+	/**
+	 * Remove all the items of the table with the editors laid over them
+	 * 
+	 * @param table
+	 */
+	public static void removeAll(org.eclipse.swt.widgets.Table table) {
+		Control[] editors = table.getChildren();
+		for (int i = 0; i < editors.length; i++) {
+			editors[i].dispose();
+		}
+		table.removeAll();
 	}
 }
