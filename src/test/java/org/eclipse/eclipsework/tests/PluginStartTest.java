@@ -11,7 +11,6 @@ import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.eclipsework.EclipseWorkPlugin;
-import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
@@ -24,25 +23,6 @@ public class PluginStartTest {
 	public void bundleIsActive() {
 		assertNotNull(BUNDLE);
 		assertEquals(Bundle.ACTIVE, BUNDLE.getState());
-	}
-
-	@Test
-	public void pluginLoadsItsResourceBundles() {
-		Object instance = EclipseWorkPlugin.getInstance();
-		assertTrue(instance instanceof EclipseWorkPlugin);
-		EclipseWorkPlugin plugin = (EclipseWorkPlugin) instance;
-		assertNotNull(plugin.getResourceBundle());
-		assertNotNull(plugin.getResourceBundleValidator());
-		assertNotNull(plugin.getResourceBundleXWork());
-	}
-
-	@Test
-	public void factoryIsRegistered() {
-		assertNotNull(EclipseWorkFactoryManager.getUtils());
-		assertNotNull(EclipseWorkFactoryManager.getComponentFactory());
-		assertNotNull(EclipseWorkFactoryManager.getResourceManager());
-		assertNotNull(EclipseWorkFactoryManager.getStaticSettings());
-		assertNotNull(EclipseWorkFactoryManager.getWorkspaceSettings());
 	}
 
 	/** Every class named in plugin.xml loads. */

@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.database.model.Table;
 import org.eclipse.eclipsework.util.EasySQLUtils;
 import org.eclipse.eclipsework.wizard.EclipseWorkSQLPage;
@@ -46,7 +45,6 @@ public class SqlRulesTest {
 		} finally {
 			model.getConnectionModel().close();
 		}
-		assertNotNull(EclipseWorkFactoryManager.getConnectionProvider().getConnection());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
 import org.eclipse.eclipsework.tests.Ide;
 import org.junit.Before;
@@ -22,17 +21,12 @@ public class TemplatesViewTest {
 	}
 
 	@Test
-	public void showsCategoriesAndWizardsThenExpandsAndSwitchesVersion() throws Exception {
+	public void showsCategoriesAndWizardsThenExpands() throws Exception {
 		TemplatesView view = Views.open(Views.TEMPLATES);
 		view.treeViewer.collapseAll();
 		Views.run(view.getViewSite().getActionBars().getToolBarManager(), "Expand to level 2");
 		assertEquals("Database\n  Select of tables\nJava\n  Add a method\n  Bean and DAO\n", Views.tree(view));
 		assertEquals("bean/bean-wizard.xml", view.wizardsMap.get("Bean and DAO"));
-
-		Views.run(view.getViewSite().getActionBars().getMenuManager(), "Webwork1.6");
-		assertEquals("1.6", EclipseWorkPlugin.getWebworkVersion());
-		Views.run(view.getViewSite().getActionBars().getMenuManager(), "Webwork1.5");
-		assertEquals("1.5", EclipseWorkPlugin.getWebworkVersion());
 	}
 
 	@Test

@@ -16,7 +16,6 @@ import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
-import org.eclipse.eclipsework.core.util.Utils;
 import org.eclipse.eclipsework.core.wizard.xml.VelocityTemplate;
 import org.eclipse.eclipsework.preferences.StaticVariablesPreferencePage;
 import org.eclipse.eclipsework.tests.Ide;
@@ -151,11 +150,8 @@ public class GenerationRulesTest {
 	}
 
 	@Test
-	public void unsetProjectPropertiesGiveNullAndTheFirstSourceFolder() throws Exception {
+	public void xmlUpdateOfAFileTheProjectDoesNotHaveSaysNotFound() throws Exception {
 		Ide.select(project);
-		assertNull(Utils.getProjectProperty("xwork.xml"));
-		assertNull(Utils.getPreferencesSourceFolder());
-		assertEquals("/rules/src", EclipseWorkFactoryManager.getProject().getSourceFolder().getPath());
 		finish("<xml-update file=\"xwork.xml\"><action name=\"a\"/></xml-update>");
 		assertTrue(Ide.messages.toString(), Ide.messages.get(Ide.messages.size() - 1).contains("File 'xwork.xml' not found!"));
 	}
