@@ -17,8 +17,6 @@ import org.eclipse.eclipsework.core.interfaces.resources.IPackage;
 public class TableModel extends Model {
 
 	private final String name;
-	private String packageName;
-	private IPackage directory;
 
 	final ColumnMap columns = new ColumnMap();
 	final Map oneToOne = new LinkedHashMap();
@@ -100,34 +98,23 @@ public class TableModel extends Model {
 	}
 
 	/**
-	 * Java package of the code generated for this table, null when none is set.
+	 * Java package of the code generated for this table: this stand-in sets none, so null.
 	 */
 	public String getPackage() {
-		return packageName;
-	}
-
-	public void setPackage(String packageName) {
-		this.packageName = packageName;
+		return null;
 	}
 
 	/**
-	 * Project package (directory) of the generated code, null when none is set.
+	 * Project package (directory) of the generated code: this stand-in sets none, so null.
 	 */
 	public IPackage getDirectory() {
-		return directory;
-	}
-
-	public void setDirectory(IPackage directory) {
-		this.directory = directory;
+		return null;
 	}
 
 	/**
-	 * The table name, preceded by the package and a dot when a package is set.
+	 * The table name (this stand-in sets no package to put before it).
 	 */
 	public String getFullyName() {
-		if (packageName == null || packageName.length() == 0) {
-			return name;
-		}
-		return packageName + "." + name;
+		return name;
 	}
 }

@@ -15,8 +15,4 @@ public class EclipseException extends Exception {
 	public EclipseException(String message, Throwable cause) {
 		super(message, cause);
 	}
-
-	public EclipseException(Throwable cause) {
-		super(cause);
-	}
 }

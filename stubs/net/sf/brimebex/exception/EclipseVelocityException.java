@@ -11,12 +11,4 @@ public class EclipseVelocityException extends EclipseException {
 	public EclipseVelocityException(String message) {
 		super(message);
 	}
-
-	public EclipseVelocityException(String message, Throwable cause) {
-		super(message, cause);
-	}
-
-	public EclipseVelocityException(Throwable cause) {
-		super(cause);
-	}
 }
