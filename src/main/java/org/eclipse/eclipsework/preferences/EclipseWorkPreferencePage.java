@@ -20,7 +20,7 @@ import org.eclipse.ui.IWorkbenchPreferencePage;
 public class EclipseWorkPreferencePage extends FieldEditorPreferencePage implements IWorkbenchPreferencePage {
 
 	public static final String TITLE_OPEN_EDITOR = "&Open the files in the Editor when the code generation has finished.";
-	public static final String TITLE_CACHE = "&Enable wizard\ufffds cache (save the values to the next time...)";
+	public static final String TITLE_CACHE = "&Enable wizard's cache (save the values to the next time...)";
 	public static final String TITLE_ECLIPSEWORK_FILE_DIR = "&wizards.xml:";
 	public static final String TITLE_CREATE_NEW_TEMPLATES_DIR = "&Create new Template Wizard:";
 
