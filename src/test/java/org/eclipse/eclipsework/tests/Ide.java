@@ -144,7 +144,7 @@ public class Ide {
 						throw new AssertionError("the dialog is still open; " + messageOf(dialog));
 				} catch (Exception e) {
 					failure[0] = e;
-				} catch (AssertionError e) {
+				} catch (Error e) {
 					failure[0] = new Exception(e);
 				}
 				if (failure[0] != null && dialog.getShell() != null)

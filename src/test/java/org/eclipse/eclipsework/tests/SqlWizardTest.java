@@ -52,10 +52,16 @@ public class SqlWizardTest {
 			Ide.press(dialog, "Add (A)");
 			Ide.press(dialog, "< Back");
 			Ide.press(dialog, "Next >");
+			// a deleted row goes with its editors; the row below it and the next added keep their own
 			Ide.press(dialog, "Add (A)");
-			choose(dialog, 0, 1, "ORDERS");
-			choose(dialog, 0, 3, "TOTAL");
-			choose(dialog, 0, 2, ">=");
+			choose(dialog, 0, 1, "CUSTOMER");
+			choose(dialog, 0, 3, "ID");
+			Ide.press(dialog, "Add (A)");
+			choose(dialog, 1, 1, "ORDERS");
+			choose(dialog, 1, 3, "TOTAL");
+			choose(dialog, 1, 2, ">=");
+			table(dialog).setSelection(0);
+			Ide.press(dialog, "Delete (D)");
 			Ide.press(dialog, "Add (A)");
 			choose(dialog, 1, 0, "or");
 			choose(dialog, 1, 1, "CUSTOMER");
@@ -63,7 +69,8 @@ public class SqlWizardTest {
 			choose(dialog, 1, 2, "matches");
 			Ide.press(dialog, "Next >");
 			Ide.press(dialog, "Next >");
-			// the count/sum page: an average and a plain column
+			// the count/sum page: Delete with no row removes nothing; an average and a plain column
+			Ide.press(dialog, "Delete (D)");
 			Ide.press(dialog, "Add (A)");
 			choose(dialog, 0, 0, "ORDERS");
 			choose(dialog, 0, 1, "TOTAL");

@@ -183,7 +183,7 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
 
    /**
     * Registers the editor under the index of the last row. Call it only after createItem has
-    * appended that row. Indexes are fixed at creation.
+    * appended that row. A Delete keys the rows left by their new indexes.
     */
    protected CCombo createCombo(TableItem item, TableEditor editor, int idx, String text) {
         CCombo c = super.createCombo(item, editor, idx, text);
@@ -223,7 +223,7 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
       } 
       
       else if(e.getSource() == this.bDelete) {
-         this.table.remove(this.table.getSelectionIndex());
+         TableUtils.removeSelected(this.table, this.mapEditor);
       }
    }
    

@@ -53,7 +53,6 @@ public class EclipseWorkSQLOrderByPage extends EclipseWorkSQLJoinPage implements
 			for (int i = 0; i < this.table.getItemCount(); i++) {
 				if(i != 0) sb.append(",");
 				
-				// Assumes editor keys 0 to n-1 line up with the current rows.
 				TableEditor editor = (TableEditor) this.mapEditor.get(new StringBuffer().append(i).append("_").append("0").toString());
 				
 				sb.append(((CCombo) editor.getEditor()).getText());
@@ -86,8 +85,8 @@ public class EclipseWorkSQLOrderByPage extends EclipseWorkSQLJoinPage implements
 		}
 		
 		else if (e.getSource() == this.bDelete) {
-			// Removes every selected row. An empty selection removes nothing.
-			this.table.remove(this.table.getSelectionIndices());
+			// Removes every selected row with its editors. An empty selection removes nothing.
+			TableUtils.removeSelected(this.table, this.mapEditor);
 		}
 		
 		else if(e.getSource() == this.bAdd) {

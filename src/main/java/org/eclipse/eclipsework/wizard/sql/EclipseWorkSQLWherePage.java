@@ -118,7 +118,7 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
       }
       
       else if (e.getSource() == this.bDelete) {
-         this.table.remove(this.table.getSelectionIndices());
+         TableUtils.removeSelected(this.table, this.mapEditor);
       }
       
       // combo1 and combo3 point at this newest row only, so only its column list follows its table

@@ -1,6 +1,11 @@
 package org.eclipse.eclipsework.core.impl.ui;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.TableEditor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -98,5 +103,28 @@ public class TableUtils {
 			editors[i].dispose();
 		}
 		table.removeAll();
+	}
+
+	/**
+	 * Remove the selected items of the table with their editors; the editors of the rows left are
+	 * keyed "row_column" by their new row and laid out there
+	 * 
+	 * @param table
+	 * @param mapEditor the table's editors keyed "row_column"
+	 */
+	public static void removeSelected(org.eclipse.swt.widgets.Table table, Map mapEditor) {
+		table.remove(table.getSelectionIndices());
+		Iterator iter = new ArrayList(mapEditor.values()).iterator();
+		mapEditor.clear();
+		while (iter.hasNext()) {
+			TableEditor editor = (TableEditor) iter.next();
+			if (editor.getItem().isDisposed()) {
+				editor.getEditor().dispose();
+				editor.dispose();
+			} else {
+				mapEditor.put(new StringBuffer().append(table.indexOf(editor.getItem())).append("_").append(editor.getColumn()).toString(), editor);
+				editor.layout();
+			}
+		}
 	}
 }
