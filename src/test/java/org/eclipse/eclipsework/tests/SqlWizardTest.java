@@ -105,17 +105,23 @@ public class SqlWizardTest {
 		throw new AssertionError("no table on the page");
 	}
 
-	/** The editor the user sees over this cell of the table: the first one laid there. */
-	private static Control over(Table table, int row, int column) {
-		Rectangle cell = table.getItem(row).getBounds(column);
-		for (Control child : table.getChildren())
-			if (child.getBounds().contains(cell.x + cell.width / 2, cell.y + cell.height / 2))
-				return child;
+	/**
+	 * The editor the user sees over this cell of the table: the first one laid there, once the
+	 * table's editors are laid out (SWT may lay them out later, from its event loop).
+	 */
+	private static Control over(Table table, int row, int column) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			Rectangle cell = table.getItem(row).getBounds(column);
+			for (Control child : table.getChildren())
+				if (child.getBounds().contains(cell.x + cell.width / 2, cell.y + cell.height / 2))
+					return child;
+			Ide.flush();
+		}
 		throw new AssertionError("no editor over row " + row + " column " + column);
 	}
 
 	/** Chooses the text in the combo over this cell of the page's table, as a click does. */
-	private static void choose(Dialog dialog, int row, int column, String text) {
+	private static void choose(Dialog dialog, int row, int column, String text) throws InterruptedException {
 		CCombo combo = (CCombo) over(table(dialog), row, column);
 		combo.select(combo.indexOf(text));
 		combo.notifyListeners(SWT.Selection, new Event());
