@@ -15,12 +15,15 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
+import org.eclipse.eclipsework.core.impl.wizard.model.java.Field;
+import org.eclipse.eclipsework.core.impl.wizard.model.java.Type;
 import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
 import org.eclipse.eclipsework.core.wizard.xml.VelocityTemplate;
 import org.eclipse.eclipsework.preferences.StaticVariablesPreferencePage;
 import org.eclipse.eclipsework.tests.Ide;
 import org.eclipse.eclipsework.util.VelocityUtils;
 import org.eclipse.eclipsework.wizard.EclipseWorkWizard;
+import org.eclipse.jdt.core.JavaCore;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +150,15 @@ public class GenerationRulesTest {
 		finish("<template velocity=\"items.vm\" expression=\"tool\" extension=\"txt\" container=\"dest\"/>", "items", "list");
 		assertEquals("list hi", out("tool.txt"));
 		assertEquals("me", EclipseWorkFactoryManager.getStaticSettings().getProperty("who"));
+	}
+
+	@Test
+	public void aModelFieldOfAClassOfItsPackageIsABean() throws Exception {
+		Ide.write(project, "src/com/example/Customer.java", "package com.example;\npublic class Customer {\n}\n");
+		Ide.write(project, "src/com/example/Order.java", "package com.example;\npublic class Order {\n\tprivate Customer customer;\n\tprivate String note;\n}\n");
+		Field[] fields = new Type(JavaCore.create(project).findType("com.example.Order")).getFieldsArray();
+		assertEquals("com.example.Customer", fields[0].getFK().getFullyName());
+		assertFalse(fields[1].isPojo());
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.util.Map;
 
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.eclipsework.action.OpenWizardAction;
 import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
 import org.eclipse.eclipsework.core.jdom.parser.JDomWizardReader;
 import org.eclipse.eclipsework.tests.Ide;
@@ -36,6 +39,25 @@ public class PageRulesTest {
 			assertTrue(Ide.button(dialog.getShell(), "Finish").isEnabled());
 			Ide.press(dialog, "Cancel");
 		});
+	}
+
+	@Test
+	public void textOfANumberFieldThatIsNoNumberIsKeptAsTyped() throws Exception {
+		Ide.watchDialogs();
+		IProject project = Ide.javaProject("pages");
+		Ide.write(project, "wizards/count.vm", "count=$count");
+		IFile wizard = Ide.write(project, "wizards/count-wizard.xml", "<wizards><wizard><title>count</title>"
+				+ "<component-page required=\"true\"><description>count</description><textfield name=\"count\" label=\"Count\" type=\"int\"/>"
+				+ "<container name=\"dest\" label=\"Folder\" type=\"folder\"/></component-page>"
+				+ "<component-page required=\"false\" condition=\"#if($count > 2)true#end\"><description>more</description></component-page>"
+				+ "<output><template velocity=\"count.vm\" expression=\"count\" extension=\"txt\" container=\"dest\"/></output></wizard></wizards>");
+		Ide.select(wizard);
+		Ide.runDialog(() -> new OpenWizardAction().run(null), dialog -> {
+			Ide.type(dialog, "Count", "x");
+			Ide.type(dialog, "Folder", "/pages/out");
+			Ide.press(dialog, "Finish");
+		});
+		assertEquals("count=x", Ide.read(project.getFile("out/count.txt")));
 	}
 
 	@Test

@@ -141,8 +141,8 @@ public class Radio extends Combo implements IRadio {
 			// Right side columns (width=column in grid layout)
 			int mod = columns % 4;
 
-			// null spaces in the rest cols
-			for (int i=mod; i<4; i++) {
+			// null spaces in the rest cols; a full last row (mod 0) needs none
+			for (int i=mod; mod > 0 && i<4; i++) {
 				new Label(composite, SWT.NONE); // null spaces
 			}
 		}

@@ -73,19 +73,24 @@ public class TextField extends DefaultComponent implements ValidateRequired, Val
 		}
 		else if (text != null && StringUtils.isNotEmpty(text.getText())) {
 			// A null, empty or "string" type keeps the text as escaped XML. "int", "long" and
-			// "double" are parsed, and text that does not parse throws NumberFormatException.
+			// "double" are parsed; text that does not parse is kept as for "string".
 			if (type != null && !StringUtils.isEmpty(type) && !StringUtils.equalsIgnoreCase(type, "string")) {
-				if (StringUtils.equalsIgnoreCase(type, "int")) {
-					map.put(name, new Integer(text.getText()));
-					map.put(this.name + "_user", new Integer(text.getText()));
-				} else if (StringUtils.equalsIgnoreCase(type, "long")) {
-					map.put(name, new Long(text.getText()));
-					map.put(this.name + "_user",  new Long(text.getText()));
-				} else if (StringUtils.equalsIgnoreCase(type, "double")) {
-					map.put(name, new Double(text.getText()));
-					map.put(this.name + "_user", new Double(text.getText()));
-				} else {
+				try {
+					if (StringUtils.equalsIgnoreCase(type, "int")) {
+						map.put(name, new Integer(text.getText()));
+						map.put(this.name + "_user", new Integer(text.getText()));
+					} else if (StringUtils.equalsIgnoreCase(type, "long")) {
+						map.put(name, new Long(text.getText()));
+						map.put(this.name + "_user",  new Long(text.getText()));
+					} else if (StringUtils.equalsIgnoreCase(type, "double")) {
+						map.put(name, new Double(text.getText()));
+						map.put(this.name + "_user", new Double(text.getText()));
+					} else {
+						map.put(name, getXMLText(text.getText()));
+					}
+				} catch (NumberFormatException e) {
 					map.put(name, getXMLText(text.getText()));
+					map.put(this.name + "_user", getXMLText(text.getText()));
 				}
 			}
 			else {
@@ -122,8 +127,8 @@ public class TextField extends DefaultComponent implements ValidateRequired, Val
 		String s = text.getText();
 		if (StringUtils.isNotEmpty(s) && StringUtils.isNotEmpty(getExtensions())) {
 			// With extensions set, only the part before the first dot is kept, e.g.
-			// "Customer.java" gives "Customer".
-			s = s.substring(0, s.indexOf("."));
+			// "Customer.java" gives "Customer"; a name without a dot is kept whole.
+			s = StringUtils.substringBefore(s, ".");
 		}
 		return getXMLText(s);
 	}

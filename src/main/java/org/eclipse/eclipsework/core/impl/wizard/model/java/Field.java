@@ -98,14 +98,12 @@ public class Field implements Attribute {
 					}
 				}
 			}
-			// Every path through this fallback returns null, so only a dotted signature outside
-			// java.* that resolves to an IType yields a Type.
+			// A name not resolved above is looked up in the parent's package, unless that is a java.* one.
 			if (type == null) {
 				try {
 					String pack = this.parent.getPackage();
 					if (pack.indexOf("java.") == -1) {
 						type = EclipseJavaUtils.getITypeByName(pack + "." + this.getType());
-						return null;
 					} else {
 						return null;
 					}
