@@ -74,7 +74,14 @@ public class XMLGenerator {
 				});
 
 				InputStream in = xmlFile.getInputStream();
-				Document doc = builder.build(in);
+				Document doc = null;
+				try {
+					doc = builder.build(in);
+				} finally {
+					// Kept open for CodeGenerator only when the file was read.
+					if (doc == null)
+						in.close();
+				}
 				
 				xmlInfo = new XMLInfo(doc, xmlFile, in);
 				// Both XMLInfo objects hold the same Document, so the edits below reach the cached

@@ -93,7 +93,13 @@ public class JDomCategoryReader {
 					File fileFile = new File(file.getParent(), text);
 					// A null file is passed here, so file elements inside the included file are
 					// not followed. Inclusion goes only one level deep.
-					List list = getCategories(null, new FileInputStream(fileFile));
+					InputStream in = new FileInputStream(fileFile);
+					List list;
+					try {
+						list = getCategories(null, in);
+					} finally {
+						in.close();
+					}
 					if (list != null && list.size() > 0) {
 						categories.addAll(list);
 					}

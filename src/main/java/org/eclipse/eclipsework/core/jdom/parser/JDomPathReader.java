@@ -71,9 +71,12 @@ public class JDomPathReader {
         // StringTokenizer drops empty tokens. For example, "/xml-object//child/" gives the same
         // tokens as "xml-object/child".
         StringTokenizer st = new StringTokenizer(path, "/");
-        // An empty path yields no tokens, and findElement then returns null.
+        // An empty path yields no tokens, and findElement then returns null: no elements.
         Element element = findElement(doc.getRootElement(), st);
         List elements = new ArrayList();
+        if (element == null) {
+            return elements;
+        }
         Iterator iter = element.getChildren().iterator();
         while (iter.hasNext()) {
             Element e = (Element) iter.next();

@@ -85,7 +85,12 @@ public class JDomWizardReader {
                     InputStream inFile = new FileInputStream(f);
                     // A referenced file is read with the same mode, and all its wizards are added
                     // in place of this element. That file may itself refer to further files.
-                    XMLWizardWrapper wrapper = JDomWizardReader.getWizard(inFile, mode);
+                    XMLWizardWrapper wrapper;
+                    try {
+                        wrapper = JDomWizardReader.getWizard(inFile, mode);
+                    } finally {
+                        inFile.close();
+                    }
                     wizards.addAll(wrapper.getWizards());
                 } else {
                     EclipseWorkFactoryManager.getUtils().showMessage(
