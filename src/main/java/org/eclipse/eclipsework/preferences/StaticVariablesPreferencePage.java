@@ -447,15 +447,15 @@ public class StaticVariablesPreferencePage extends PreferencePage implements
 	 * @return a string
 	 */
 	public static String serializeList(String[] list) {
-		// No escaping is done. For example, {"a|1","b|2"} becomes "a|1,b|2", and an empty array
-		// gives "" like null.
+		// A comma of an item is written "\," and a backslash "\\", so {"a|1,2","b|2"} becomes
+		// "a|1\,2,b|2"; an empty array gives "" like null.
 		if (list == null)
 			return "";
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < list.length; i++) {
 			if (i > 0)
 				buffer.append(',');
-			buffer.append(list[i]);
+			buffer.append(StringUtils.replace(StringUtils.replace(list[i], "\\", "\\\\"), ",", "\\,"));
 		}
 		return buffer.toString();
 	}

@@ -82,13 +82,13 @@ public class PreferencesTest {
 		Ide.preference(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_FILE, Ide.example("wizards/wizards.xml").getPath());
 		preferencePage("org.eclipse.eclipsework.preferences.StaticVariablesPreferencePage", dialog -> {
 			Ide.type(dialog, "Key", "author");
-			Ide.type(dialog, "Value", "Ada");
+			Ide.type(dialog, "Value", "Ada, Lovelace");
 			Ide.press(dialog, "Create/Update");
 			Ide.press(dialog, "Apply and Close");
 		});
-		assertEquals("author|Ada", EclipseWorkPlugin.getPreferenceProperty(StaticVariablesPreferencePage.P_STATIC_VARIABLES));
-		beanWizard("Book", dialog -> assertEquals("Ada", ((Text) Ide.field(dialog.getShell(), "Author")).getText()));
-		assertTrue(Ide.read(project.getFile("src/com/example/Book.java")).contains("by Ada."));
+		assertEquals("author|Ada\\, Lovelace", EclipseWorkPlugin.getPreferenceProperty(StaticVariablesPreferencePage.P_STATIC_VARIABLES));
+		beanWizard("Book", dialog -> assertEquals("Ada, Lovelace", ((Text) Ide.field(dialog.getShell(), "Author")).getText()));
+		assertTrue(Ide.read(project.getFile("src/com/example/Book.java")).contains("by Ada, Lovelace."));
 	}
 
 	@Test

@@ -48,19 +48,31 @@ public class Utils {
 	}
 
 	/**
-	 * Inverse of StaticVariablesPreferencePage.serializeList: "a|1,b|2" gives [a|1, b|2]; null or
-	 * "" gives an empty array.
+	 * Inverse of StaticVariablesPreferencePage.serializeList: "a|1,b|2" gives [a|1, b|2] and
+	 * "a|1\,2" gives [a|1,2] ("\," is a comma and "\\" a backslash of an item); null or ""
+	 * gives an empty array.
 	 */
 	public static String[] parseListArray(String list) {
 		if (list == null) {
 			return new String[0];
 		}
-		StringTokenizer st = new StringTokenizer(list, ",");
-		String[] array = new String[st.countTokens()];
-		for (int i = 0; i < array.length; i++) {
-			array[i] = st.nextToken();
+		List items = new ArrayList();
+		StringBuffer item = new StringBuffer();
+		for (int i = 0; i < list.length(); i++) {
+			char c = list.charAt(i);
+			if (c == '\\' && i + 1 < list.length() && (list.charAt(i + 1) == ',' || list.charAt(i + 1) == '\\')) {
+				item.append(list.charAt(++i));
+			} else if (c != ',') {
+				item.append(c);
+			} else if (item.length() > 0) {
+				items.add(item.toString());
+				item.setLength(0);
+			}
 		}
-		return array;
+		if (item.length() > 0) {
+			items.add(item.toString());
+		}
+		return (String[]) items.toArray(new String[items.size()]);
 	}
 
 	/**
