@@ -16,6 +16,7 @@ import org.eclipse.eclipsework.core.exception.EWException;
 import org.eclipse.eclipsework.core.impl.wizard.model.java.Type;
 import org.eclipse.eclipsework.core.wizard.WizardHelper;
 import org.eclipse.jdt.core.IType;
+import org.eclipse.jdt.core.JavaModelException;
 import org.eclipse.jdt.internal.ui.JavaPluginImages;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.DialogField;
 import org.eclipse.jdt.internal.ui.wizards.dialogfields.IDialogFieldListener;
@@ -42,8 +43,8 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
     protected ListDialogField list;
     
     /**
-     * Keys are the fully qualified name for cached models and the simple element name for types
-     * picked with Add. Values are Type objects.
+     * Keys are the fully qualified names shown in the list, for cached models and for types picked
+     * with Add. Values are Type objects.
      */
     protected Map mapType = null;
     
@@ -197,7 +198,7 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
                                     Type typeItem = (Type) entry.getValue();
                                     
                                     if (typeItem.getFullyName().equals(fullyName)) {
-                                        elementsToRemove.add(typeItem.getName());
+                                        elementsToRemove.add(entry.getKey());
                                     }
                                 }
                             }
@@ -223,12 +224,10 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
         }
         
         private void addBeanToList(ListDialogField field, IType type) {            
+            // Keyed by the qualified name the list shows, so types sharing a simple name in
+            // different packages are both kept. The row's icon reads its type from mapType.
+            mapType.put(type.getFullyQualifiedName(), new Type(type));
             field.addElement(type.getFullyQualifiedName());
-            
-            // The list shows the qualified name while the key is the simple name, so two types
-            // sharing a simple name in different packages occupy one entry, and the later replaces
-            // the earlier.
-            mapType.put(type.getElementName(), new Type(type));
         }
         
         public void selectionChanged(ListDialogField field) {}
@@ -244,7 +243,7 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
         private Image interfaceImage;
         
         /**
-         * The provider reads the page's private flags, so it needs the page instance even though
+         * The provider reads the page's map of types, so it needs the page instance even though
          * it is a static nested class.
          */
         final EclipseWorkTypePage typePage;
@@ -264,15 +263,16 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
         public Image getImage(Object obj) {
             
             
-            // The icon depends on the flags from the most recent Add, not on obj, so every row
-            // shares one icon: class unless the last pick was an interface.
-            if (typePage.isJavaClass) {
-                return classImage;
-            } else if (typePage.isInterface) {
-                return interfaceImage;
-            } else {
-                return classImage;
+            // The row's own type decides: an interface gets its icon, anything else the class one.
+            Type type = (Type) typePage.mapType.get(obj);
+            try {
+                if (type != null && type.isInterface()) {
+                    return interfaceImage;
+                }
+            } catch (JavaModelException e) {
+                typePage.log.error(e);
             }
+            return classImage;
         }
     }
     
