@@ -95,14 +95,15 @@ public class EclipseWorkPropertyPage extends AbstractPropertyPage {
 
 	/**
 	 * The keys WEB_ROOT and P_SRC must match those written in performOk. If either read throws,
-	 * only the web root field is cleared.
+	 * the page shows the error and is invalid, so OK cannot write over the stored values.
 	 */
 	private void populateFields() {
 		try {
 			populateField(webRootText, "WEB_ROOT");
 			populateField(srcText, "P_SRC");
 		} catch (CoreException e) {
-			webRootText.setText("");
+			setErrorMessage(e.getMessage());
+			setValid(false);
 		}
 	}
 

@@ -15,6 +15,7 @@ import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.eclipse.eclipsework.IEclipseWorkPlugin;
 import org.eclipse.eclipsework.core.jdom.element.category.CategoryElement;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
@@ -335,8 +336,8 @@ public class TemplatesView extends ViewPart {
 		manager.add(new Separator());
 		final String menuPrefix = "Webwork1.5";
 
-		// Applies for Webwork 1.5
-		Action version1_5 = new Action() {
+		// Applies for Webwork 1.5; the two versions are radio items, so one stays checked
+		Action version1_5 = new Action(menuPrefix, IAction.AS_RADIO_BUTTON) {
 			public void run() {
 				EclipseWorkPlugin.setWebworkVersion(IEclipseWorkPlugin.WEBWORK_VERSION_15);
 				// Records that the version was chosen explicitly.
@@ -353,7 +354,7 @@ public class TemplatesView extends ViewPart {
 		final String menuPrefix2 = "Webwork1.6";
 
 		// Applies for Webwork 1.6
-		Action version1_6 = new Action() {
+		Action version1_6 = new Action(menuPrefix2, IAction.AS_RADIO_BUTTON) {
 			public void run() {
 				EclipseWorkPlugin.setWebworkVersion(IEclipseWorkPlugin.WEBWORK_VERSION_16);
 				EclipseWorkPlugin.setIsVersionSettled(true);
@@ -516,6 +517,7 @@ public class TemplatesView extends ViewPart {
 				treeViewer.refresh();
 			}
 		} catch (Exception e) {
+			in.close();
 			createErrorTree(e.getMessage());
 		}
 	}
