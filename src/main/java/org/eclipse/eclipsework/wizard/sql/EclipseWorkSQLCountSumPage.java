@@ -252,6 +252,7 @@ public class EclipseWorkSQLCountSumPage extends EclipseWorkSQLJoinPage implement
 	protected void enterPage() {
       if(table.getItemCount() > 0 ) {
           TableUtils.removeAll(this.table);          
+          this.mapEditor.clear();
       }
       
       this.table.getColumn(2).setWidth(180);

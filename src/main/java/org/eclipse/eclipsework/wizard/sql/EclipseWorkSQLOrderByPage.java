@@ -117,6 +117,7 @@ public class EclipseWorkSQLOrderByPage extends EclipseWorkSQLJoinPage implements
    protected void enterPage() {
       if(this.table.getItemCount() > 0 ) {
           TableUtils.removeAll(this.table);          
+          this.mapEditor.clear();
       }
       
       TableUtils.resizeColumns(table, 115);

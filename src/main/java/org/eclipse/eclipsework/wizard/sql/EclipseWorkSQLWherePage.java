@@ -156,6 +156,7 @@ public class EclipseWorkSQLWherePage extends EclipseWorkSQLJoinPage implements S
       if(this.table.getItemCount() > 0 ) {
          super.getData().put(ATR_INDEX_LINE, Integer.valueOf("0"));
           TableUtils.removeAll(this.table);
+          this.mapEditor.clear();
       }
    }
    
