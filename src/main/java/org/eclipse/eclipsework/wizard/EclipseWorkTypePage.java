@@ -38,8 +38,6 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
 
     public static final String PAGE_NAME = "EclipseWorkTypePage";
     
-    private boolean isJavaClass;
-    private boolean isInterface;
     protected ListDialogField list;
     
     /**
@@ -145,26 +143,12 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
                     
                 case 0: { //add button pressed
                     
-                        // The flags are reset before the dialog, so a cancelled selection leaves
-                        // both false.
-                        isJavaClass = false;
-                        isInterface = false;
-
                         IType type = EclipseDialogUtils.openClassSelection();
 
                         if (type == null) {
                             return;
                         }
                         
-                        try {
-                            // If these queries throw, the error is logged and the type is still
-                            // added with whatever flags were set.
-                            isJavaClass = type.isClass();
-                            isInterface = type.isInterface(); 
-                        } catch (Exception e) {
-                            log.error(e);
-                        }
-    
                         addBeanToList(field, type);
                         
                         // Adding always marks the page complete without consulting isPageComplete.

@@ -135,8 +135,9 @@ public class RunWizardTest {
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child))
 				return child;
-			if (child instanceof Composite && find((Composite) child, type) != null)
-				return find((Composite) child, type);
+			Control found = child instanceof Composite ? find((Composite) child, type) : null;
+			if (found != null)
+				return found;
 		}
 		return null;
 	}
