@@ -12,6 +12,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
 import org.eclipse.eclipsework.core.wizard.WizardHelper;
 import org.eclipse.eclipsework.core.wizard.xml.VelocityTemplate;
@@ -51,7 +52,7 @@ public class CreateNewWizardAction implements IObjectActionDelegate {
 	public void run(IAction action) {
 		String wizardFile = EclipseWorkPlugin.getPreferenceProperty(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_CREATE_NEW_TEMPLATE_FILE);
 		if (StringUtils.isEmpty(wizardFile)) {
-			EclipseWorkFactoryManager.getUtils().showMessage("Error: choose the Create new Template Wizard in Window > Preferences > EclipseWork", 3);
+			EclipseWorkFactoryManager.getUtils().showMessage("Error: choose the Create new Template Wizard in Window > Preferences > EclipseWork", IEWUtils.ERROR_MESSAGE);
 			return;
 		}
 		try {
@@ -69,7 +70,7 @@ public class CreateNewWizardAction implements IObjectActionDelegate {
 			WizardHelper.getAuxiliarMap().put("templates", names);
 			ExternalWizard.openExternalWizard(wizardFile);
 		} catch (Exception e) {
-			EclipseWorkFactoryManager.getUtils().showMessage("Error: " + e.getMessage(), 3);
+			EclipseWorkFactoryManager.getUtils().showMessage("Error: " + e.getMessage(), IEWUtils.ERROR_MESSAGE);
 			logger.error(e, e);
 		} finally {
 			ExternalWizard.additionalTemplates = null;

@@ -6,6 +6,7 @@ import java.util.List;
 
 import org.eclipse.eclipsework.core.exception.EWException;
 import org.eclipse.eclipsework.core.wizard.EWWizardWrapper;
+import org.eclipse.eclipsework.core.wizard.IEWWizard;
 import org.eclipse.eclipsework.core.wizard.WizardHelper;
 import org.eclipse.eclipsework.core.wizard.xml.VelocityTemplate;
 import org.eclipse.eclipsework.util.VelocityUtils;
@@ -27,7 +28,7 @@ public class ExternalWizard {
 			if (wizardFile==null || !wizardFile.exists()) {
 				throw new EWException("The wizard file does not exist.");
 			}
-			EWWizardWrapper wizard = new EWWizardWrapper(wizardFile, wizardFileName, new EclipseWorkWizard(), 1);
+			EWWizardWrapper wizard = new EWWizardWrapper(wizardFile, wizardFileName, new EclipseWorkWizard(), IEWWizard.DEFAULT_MODE);
 			
 			//Add additional templates if specified.
 			if (additionalTemplates!=null) {

@@ -3,6 +3,7 @@ package org.eclipse.eclipsework.action;
 import org.apache.log4j.Logger;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.exception.EWException;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -56,7 +57,7 @@ public class OpenLastWizardAction implements IWorkbenchWindowActionDelegate {
 			} catch (EWException e) {
 				// Errors are shown to the user and logged instead of being passed up to the
 				// workbench.
-				EclipseWorkFactoryManager.getUtils().showMessage("Error: "+e.getMessage(),3);
+				EclipseWorkFactoryManager.getUtils().showMessage("Error: "+e.getMessage(),IEWUtils.ERROR_MESSAGE);
 				logger.error(e,e);
 			}
 		}

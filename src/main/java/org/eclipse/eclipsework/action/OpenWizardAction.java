@@ -6,6 +6,7 @@ import org.apache.log4j.Logger;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
@@ -56,7 +57,7 @@ public class OpenWizardAction implements IObjectActionDelegate {
 					EclipseMessageUtils.showError("The selection must be the a valid wizard config file (eclipsework-wizard.xml)");
 				}
 			} catch (Exception e) {
-				EclipseWorkFactoryManager.getUtils().showMessage("Error: " + e.getMessage(), 3);
+				EclipseWorkFactoryManager.getUtils().showMessage("Error: " + e.getMessage(), IEWUtils.ERROR_MESSAGE);
 				logger.error(e, e);
 			}
 		}

@@ -3,7 +3,9 @@ package org.eclipse.eclipsework.views;
 import java.io.File;
 
 import org.eclipse.eclipsework.core.impl.EclipseWorkFactory;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.eclipsework.core.wizard.EWWizardWrapper;
+import org.eclipse.eclipsework.core.wizard.IEWWizard;
 import org.eclipse.eclipsework.core.wizard.WizardHelper;
 import org.eclipse.eclipsework.wizard.EclipseWorkWizard;
 import org.eclipse.jface.action.Action;
@@ -12,14 +14,13 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 
 public class OpenWizardAction extends Action {
 
-	// 1: standard wizard mode
-	private int mode = 1;
+	private int mode = IEWWizard.DEFAULT_MODE;
 
 	private TemplatesView view;
 
 	/**
-	 * mode is passed unchanged to EWWizardWrapper. The single-argument constructor uses 1, the
-	 * standard wizard mode.
+	 * mode is passed unchanged to EWWizardWrapper. The single-argument constructor uses
+	 * IEWWizard.DEFAULT_MODE, the standard wizard mode.
 	 */
 	public OpenWizardAction(TemplatesView view, int mode) {
 		super();
@@ -28,7 +29,7 @@ public class OpenWizardAction extends Action {
 	}
 
 	public OpenWizardAction(TemplatesView view) {
-		this(view, 1);
+		this(view, IEWWizard.DEFAULT_MODE);
 	}
 
 	public void run() {
@@ -52,8 +53,7 @@ public class OpenWizardAction extends Action {
 
 		File f = WizardHelper.getFile(wizardPath);
 		if (f == null) {
-			// 3: error message
-			EclipseWorkFactory.getInstance().getUtils().showMessage("Wizard File not found: " + wizardPath, 3);
+			EclipseWorkFactory.getInstance().getUtils().showMessage("Wizard File not found: " + wizardPath, IEWUtils.ERROR_MESSAGE);
 			return;
 		}
 

@@ -11,19 +11,18 @@ public class EclipseUtils implements IEWUtils {
 	
 	public EclipseUtils(){}
 	
-	// messageType: 1 = info, 2 = warning, 3 = error
 	public void showMessage(String message, int messageType) {
 		
 		// Any other messageType shows nothing. Errors go through the shared helper instead of a
 		// MessageDialog.
 		switch (messageType) {
-		case 1:
+		case INFO_MESSAGE:
 			MessageDialog.openInformation(EclipseWorkPlugin.getShell(),"EclipseWork",message);
 			break;
-		case 2:
+		case WARNING_MESSAGE:
 			MessageDialog.openWarning(EclipseWorkPlugin.getShell(),"EclipseWork",message);
 			break;
-		case 3:
+		case ERROR_MESSAGE:
 			EclipseMessageUtils.showError(message);
 			break;
 		}
@@ -39,13 +38,13 @@ public class EclipseUtils implements IEWUtils {
 			EclipseErrorLogUtil.logStackTrace((Exception)message);
 		else if(message instanceof String)
 			switch (messageType) {
-			case 1:
+			case INFO_MESSAGE:
 				EclipseErrorLogUtil.logInfo((String)message);
 				break;
-			case 2:
+			case WARNING_MESSAGE:
 				EclipseErrorLogUtil.logWarning((String)message);
 				break;
-			case 3:
+			case ERROR_MESSAGE:
 				EclipseErrorLogUtil.logError((String)message);
 				break;
 			}

@@ -12,6 +12,7 @@ import java.util.Map;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.eclipsework.core.interfaces.resources.IFolder;
 import org.eclipse.eclipsework.core.interfaces.resources.IPackage;
 import org.eclipse.eclipsework.core.interfaces.resources.IProject;
@@ -117,10 +118,10 @@ public class WizardHelper
          invalidXMLWizard = true;
          log.error(e);
          e.printStackTrace();
-         EclipseWorkFactoryManager.getUtils().logMessage(e, 3);
+         EclipseWorkFactoryManager.getUtils().logMessage(e, IEWUtils.ERROR_MESSAGE);
          EclipseWorkFactoryManager.getUtils()
                .showMessage("The wizard was not initialized correctly! " + e.getMessage(),
-               1);
+               IEWUtils.INFO_MESSAGE);
          return;
       }
       finally
@@ -166,7 +167,7 @@ public class WizardHelper
          if(project == null)
          {
             EclipseWorkFactoryManager.getUtils().showMessage("Please, Select a project!", 
-               3);
+               IEWUtils.ERROR_MESSAGE);
             return null;
          }
          if(!project.isOpen())
@@ -175,14 +176,14 @@ public class WizardHelper
                   .append(project.getName())
                   .append(" is closed!")
                   .toString(), 
-               3);
+               IEWUtils.ERROR_MESSAGE);
             return null;
          }
       }
       catch(RuntimeException e)
       {
          EclipseWorkFactoryManager.getUtils().showMessage("Error accessing the selected Java Project",
-            3);
+            IEWUtils.ERROR_MESSAGE);
          return null;
       }
          
@@ -194,7 +195,7 @@ public class WizardHelper
       invalidXMLWizard = true;
       EclipseWorkFactoryManager.getUtils().showMessage(
          new StringBuffer().append("Wizard file: ").append(wizardPath).append(" not found!").toString(),
-         3);
+         IEWUtils.ERROR_MESSAGE);
       return null;      
    }   
 
@@ -273,8 +274,8 @@ public class WizardHelper
          log.error(e,e);
          EclipseWorkFactoryManager.getUtils()
             .showMessage(new StringBuffer("Error: ").append(e.getMessage()).toString(), 
-               3);
-         EclipseWorkFactoryManager.getUtils().logMessage(e, 3);
+               IEWUtils.ERROR_MESSAGE);
+         EclipseWorkFactoryManager.getUtils().logMessage(e, IEWUtils.ERROR_MESSAGE);
       }
       return null;
    }

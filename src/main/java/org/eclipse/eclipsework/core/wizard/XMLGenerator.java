@@ -11,6 +11,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.exception.EWException;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.eclipsework.core.interfaces.resources.IFile;
 import org.eclipse.eclipsework.core.util.Utils;
 import org.eclipse.eclipsework.core.util.VelocityParser;
@@ -51,7 +52,7 @@ public class XMLGenerator {
 				xmlFilePath = Utils.getProjectProperty(xmlFileName);
 				if (StringUtils.isEmpty(xmlFilePath)) {
 					EclipseWorkFactoryManager.getUtils().showMessage(
-							"File '" + xmlFileName + "' not found!", 3);
+							"File '" + xmlFileName + "' not found!", IEWUtils.ERROR_MESSAGE);
 					return;
 				}
 			}
@@ -90,7 +91,7 @@ public class XMLGenerator {
 						new XMLInfo(doc, xmlFile, in));
 			} else {
 				EclipseWorkFactoryManager.getUtils().showMessage(
-						"File '" + xmlFilePath + "' not found!", 3);
+						"File '" + xmlFilePath + "' not found!", IEWUtils.ERROR_MESSAGE);
 				return;
 			}
 		}

@@ -59,7 +59,7 @@ public class GenerationRulesTest {
 		File wizard = new File(folder, "wizard.xml");
 		Files.write(wizard.toPath(), ("<wizards><wizard><title>rules</title><output>" + output + "</output></wizard></wizards>").getBytes());
 		VelocityUtils.setTempTemplatesFolder(folder.getPath());
-		new EWWizardWrapper(wizard, wizard.getName(), new EclipseWorkWizard(), 1);
+		new EWWizardWrapper(wizard, wizard.getName(), new EclipseWorkWizard(), IEWWizard.DEFAULT_MODE);
 		Map map = WizardHelper.getAuxiliarMap();
 		map.put("dest", "/rules/out");
 		map.put("dest_type", "folder");

@@ -90,7 +90,7 @@ public class PageRulesTest {
 	@Test
 	public void aMissingReferencedWizardFileReadsAsNoWizard() throws Exception {
 		Ide.watchDialogs();
-		assertNull(JDomWizardReader.getWizard(new ByteArrayInputStream("<wizards><wizard file=\"none.xml\"/></wizards>".getBytes()), 1));
+		assertNull(JDomWizardReader.getWizard(new ByteArrayInputStream("<wizards><wizard file=\"none.xml\"/></wizards>".getBytes()), IEWWizard.DEFAULT_MODE));
 		Ide.flush();
 		assertTrue(Ide.messages.toString(), Ide.messages.get(Ide.messages.size() - 1).contains("Wizard file: none.xml not found!"));
 	}

@@ -7,6 +7,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.builder.EqualsBuilder;
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.eclipsework.core.interfaces.velocity.Bean;
 import org.eclipse.eclipsework.core.util.VelocityParser;
 import org.eclipse.eclipsework.core.wizard.WizardHelper;
@@ -238,7 +239,7 @@ public abstract class DefaultComponent implements IComponent, IRadioED {
 				expresssion=VelocityParser.parser(expresssion,localMap);
 			}
 		} catch (Exception e) {
-			EclipseWorkFactoryManager.getUtils().logMessage(e,3);
+			EclipseWorkFactoryManager.getUtils().logMessage(e,IEWUtils.ERROR_MESSAGE);
 			e.printStackTrace();
 		}
 		return expresssion;

@@ -14,12 +14,14 @@ import java.util.StringTokenizer;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
+import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.eclipsework.core.jdom.element.wizard.IComponentPage;
 import org.eclipse.eclipsework.core.jdom.element.wizard.VariableElement;
 import org.eclipse.eclipsework.core.jdom.element.wizard.WizardComponentElement;
 import org.eclipse.eclipsework.core.jdom.element.wizard.WizardModelElement;
 import org.eclipse.eclipsework.core.util.Utils;
 import org.eclipse.eclipsework.core.util.XMLUtils;
+import org.eclipse.eclipsework.core.wizard.IEWWizard;
 import org.eclipse.eclipsework.core.wizard.Variable;
 import org.eclipse.eclipsework.core.wizard.ui.ComboElement;
 import org.eclipse.eclipsework.core.wizard.ui.ICheckbox;
@@ -54,7 +56,7 @@ public class JDomWizardReader {
      * component's default-value attribute, so a concurrent call with another mode changes what an
      * ongoing read does.
      */
-    private static int mode = 1;
+    private static int mode = IEWWizard.DEFAULT_MODE;
 
     public static XMLWizardWrapper getWizard(InputStream in, int mode) throws Exception {
         JDomWizardReader.mode = mode;
@@ -95,7 +97,7 @@ public class JDomWizardReader {
                 } else {
                     EclipseWorkFactoryManager.getUtils().showMessage(
                             new StringBuffer("Wizard file: ").append(file).append(" not found!").toString(),
-                            3);
+                            IEWUtils.ERROR_MESSAGE);
                     // A single missing referenced file makes the whole call return null, dropping
                     // wizards already read from this document and from earlier referenced files.
                     return null;
@@ -249,7 +251,7 @@ public class JDomWizardReader {
             if (component != null) {
                 // The default-value attribute is applied only in mode 1. The value from
                 // preferences is set either way.
-                if (mode == 1) {
+                if (mode == IEWWizard.DEFAULT_MODE) {
                     component.setDefaultValue(e.getAttributeValue("default-value"));
                 }
                 componentPage.addUIComponent(component);
