@@ -46,38 +46,14 @@ public abstract class EclipseWorkPage extends WizardPage implements IDialogField
      */
     private Map data;
     
-    /**
-     * Class used for the logger, resolved lazily by name
-     */
-    static Class cachedPageClass;
-    
     public EclipseWorkPage(String pageName) {
         super(pageName);
-
-		// The lookup runs only while the cache is empty; later constructions reuse the cached
-		// Class. A failed lookup surfaces as NoClassDefFoundError, an Error rather than a checked
-		// exception.
-		Class pageClass = EclipseWorkPage.cachedPageClass;
-		if (EclipseWorkPage.cachedPageClass == null)
-			try {
-				pageClass = EclipseWorkPage.cachedPageClass = Class.forName("org.eclipse.eclipsework.wizard.EclipseWorkPage");
-			} catch (ClassNotFoundException classnotfoundexception) {
-				throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-			}
-		log = Logger.getLogger(pageClass);
+		log = Logger.getLogger(EclipseWorkPage.class);
     }
 
     public EclipseWorkPage(String pageName, String title, ImageDescriptor titleImage) {
         super(pageName, title, titleImage);
-		// Same logger setup as the single-argument constructor; change both together.
-		Class pageClass = EclipseWorkPage.cachedPageClass;
-		if(EclipseWorkPage.cachedPageClass == null)
-			try {
-				pageClass = EclipseWorkPage.cachedPageClass = Class.forName("org.eclipse.eclipsework.wizard.EclipseWorkPage");
-			} catch(ClassNotFoundException classnotfoundexception) {
-				throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-			}
-		log = Logger.getLogger(pageClass);
+		log = Logger.getLogger(EclipseWorkPage.class);
     }
     
     /**

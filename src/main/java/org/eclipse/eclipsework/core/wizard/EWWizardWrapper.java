@@ -18,7 +18,7 @@ public class EWWizardWrapper
       log = Logger.getLogger(EWWizardWrapper.class);
       // The wizard is stored statically before the file checks. It is set even when the file is
       // null or missing and init is skipped.
-      org.eclipse.eclipsework.core.wizard.WizardHelper.wizard = wizard;
+      WizardHelper.wizard = wizard;
       if(wizardFile == null)
       {
          log.error("The wizard file is null");

@@ -32,7 +32,7 @@ import org.xml.sax.InputSource;
  */
 public class XMLGenerator {
 	private static Logger log = Logger
-			.getLogger(org.eclipse.eclipsework.core.wizard.XMLGenerator.class);
+			.getLogger(XMLGenerator.class);
 
 	static void updateXML(XMLUpdate xmlUpdate, Map contextMap)
 			throws EWException, JDOMException, IOException {
@@ -85,10 +85,7 @@ public class XMLGenerator {
 				}
 				
 				xmlInfo = new XMLInfo(doc, xmlFile, in);
-				// Both XMLInfo objects hold the same Document, so the edits below reach the cached
-				// tree.
-				XMLGenerator.getXmlMapInputStream().put(key,
-						new XMLInfo(doc, xmlFile, in));
+				XMLGenerator.getXmlMapInputStream().put(key, xmlInfo);
 			} else {
 				EclipseWorkFactoryManager.getUtils().showMessage(
 						"File '" + xmlFilePath + "' not found!", IEWUtils.ERROR_MESSAGE);

@@ -372,20 +372,20 @@ public class JDomWizardReader {
                     // organize-imports is off unless it is "true", ignoring case.
                     template.setOrganizeImports(new Boolean(element.getAttributeValue("organize-imports")).booleanValue());
                     // Default is true
-                    Object update = element.getAttributeValue("update");
+                    String update = element.getAttributeValue("update");
                     if (update != null) {
                         // Only the exact lowercase values "false" and "no" turn forced update off.
                         // Anything else keeps the template's default.
-                        if (StringUtils.equals(update.toString(), "false") || StringUtils.equals(update.toString(), "no")) {
+                        if (StringUtils.equals(update, "false") || StringUtils.equals(update, "no")) {
                             template.setForceUpdate(false);
                         }
                     }
                     // Default is false
-                    Object unique = element.getAttributeValue("unique");
+                    String unique = element.getAttributeValue("unique");
                     if (unique != null) {
                         // Only the exact lowercase values "true" and "yes" mark the template
                         // unique.
-                        if (StringUtils.equals(unique.toString(), "true") || StringUtils.equals(unique.toString(), "yes")) {
+                        if (StringUtils.equals(unique, "true") || StringUtils.equals(unique, "yes")) {
                             template.setUnique(true);
                         }
                     }
@@ -442,13 +442,12 @@ public class JDomWizardReader {
             String key = value.substring(1);
             Map map = EclipseWorkFactoryManager.getStaticSettings().getProperties();
             if (map != null) {
-                String result = (String) map.get(key);
-                return result;
+                return (String) map.get(key);
             }
         }
         // If no settings map is available, a "#" reference yields "" rather than the raw
         // reference. Plain values pass through unchanged, and a missing attribute stays null.
-        return value = (StringUtils.isNotEmpty(value) && value.startsWith("#")) ? "" : value;
+        return (StringUtils.isNotEmpty(value) && value.startsWith("#")) ? "" : value;
     }
 
     private static void parseElementsFromPath(ICombo combo, String file, String path, String filter) {
