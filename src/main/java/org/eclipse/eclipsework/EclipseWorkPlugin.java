@@ -149,7 +149,7 @@ public class EclipseWorkPlugin extends AbstractPlugin {
 	 * A persistent property of the project, as the EclipseWork property page stores it; null when
 	 * unset.
 	 */
-	public static String getProjectProperty(IProject project, String key) throws CoreException {
+	public String getProjectProperty(IProject project, String key) throws CoreException {
 		return project.getPersistentProperty(new QualifiedName(PLUGIN_ID, key));
 	}
 }

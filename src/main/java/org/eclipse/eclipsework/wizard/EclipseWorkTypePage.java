@@ -97,7 +97,7 @@ public class EclipseWorkTypePage extends EclipseWorkPage {
                         // Each model goes into both mapType and the visible list under its fully
                         // qualified name.
                         mapType.put(fullyName, EclipseWorkFactoryManager.getResourceManager().getBeanByFullyName(fullyName));
-                        ((ListDialogField)list).addElement(fullyName);
+                        list.addElement(fullyName);
                     } else {
                         // Stops at the first element that is not a Type, so any Types after it are
                         // never added.

@@ -70,7 +70,7 @@ public class Checkbox extends DefaultComponent implements ICheckbox{
 		// value is non-null. Cached values of any other type are ignored.
 		Object cachedValue = WizardHelper.getCachedMap().get(name);
 		if (cachedValue != null && cachedValue instanceof Boolean)
-			value = (Boolean)cachedValue;
+			value = cachedValue;
 			
 		return value;
 	}

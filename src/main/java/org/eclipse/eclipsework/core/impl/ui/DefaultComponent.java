@@ -206,14 +206,14 @@ public abstract class DefaultComponent implements IComponent, IRadioED {
 		if (value == null || (value instanceof String && StringUtils.isEmpty((String) value))){
 			Object cachedValue = WizardHelper.getCachedMap().get(this.name);
 			if (cachedValue != null && cachedValue instanceof String)
-				value = (String) cachedValue;
+				value = cachedValue;
 			
 			else
 			if (cachedValue != null && cachedValue instanceof Bean)
 				value = ((Bean) cachedValue).getFullyName();
 			else
 			if (cachedValue != null && cachedValue instanceof Boolean)
-				value = (Boolean) cachedValue;
+				value = cachedValue;
 		}	
 		
 		return value;

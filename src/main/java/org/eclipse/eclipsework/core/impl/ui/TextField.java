@@ -145,7 +145,7 @@ public class TextField extends DefaultComponent implements ValidateRequired, Val
 		if (value == null || value instanceof String && StringUtils.isEmpty((String)value) ) {
 			Object cachedValue = WizardHelper.getCachedMap().get(this.name);
 			if (cachedValue != null && cachedValue instanceof String){
-				value = (String)cachedValue;
+				value = cachedValue;
 			}
 			else if (cachedValue != null && cachedValue instanceof Bean){
 				value = ((Bean)cachedValue).getName();

@@ -180,7 +180,7 @@ public class ResourceManager implements IResourceManager{
 		org.eclipse.core.resources.IResource eclipseResource = null;
 		
 		if(resource instanceof IFolder)
-			eclipseResource = (org.eclipse.core.resources.IResource) ((Folder) resource).getContainer();
+			eclipseResource = ((Folder) resource).getContainer();
 		else if(resource instanceof IPackage)
 			eclipseResource = ((Package) resource).getPackage().getResource();
 		EclipseFileSource file = new EclipseFileSource(path,eclipseResource);
