@@ -2,6 +2,7 @@ package org.eclipse.eclipsework.listener;
 
 import net.sf.brimebex.dialogs.EclipseDialogUtils;
 
+import org.eclipse.eclipsework.core.interfaces.IProjectSettings;
 import org.eclipse.eclipsework.core.util.Utils;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.swt.events.SelectionEvent;
@@ -19,7 +20,7 @@ public class BrowsePackageListener implements SelectionListener {
 	public void widgetSelected(SelectionEvent e) {
 		
 		// The project's P_SRC property is passed to the dialog as the default source.
-		String srcDefault = Utils.getProjectProperty("P_SRC");
+		String srcDefault = Utils.getProjectProperty(IProjectSettings.P_SRC);
 		
 		IPackageFragment packageFragment = EclipseDialogUtils.openPackageSelection(srcDefault);
 		// Null means nothing was chosen, and the field is left as it was.

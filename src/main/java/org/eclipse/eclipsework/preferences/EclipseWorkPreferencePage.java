@@ -1,6 +1,7 @@
 package org.eclipse.eclipsework.preferences;
 
 import org.eclipse.eclipsework.EclipseWorkPlugin;
+import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
 import org.eclipse.eclipsework.util.VelocityUtils;
 import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.DirectoryFieldEditor;
@@ -46,22 +47,22 @@ public class EclipseWorkPreferencePage extends FieldEditorPreferencePage impleme
 				// The empty label fills one grid cell before the checkbox, keeping the rows
 				// aligned.
 				new Label(getFieldEditorParent(), SWT.NONE);
-				addField(new BooleanFieldEditor("P_CONDUCTOR_OPEN_EDITOR",
+				addField(new BooleanFieldEditor(IWorkspaceSettings.P_CONDUCTOR_OPEN_EDITOR,
 						TITLE_OPEN_EDITOR, getFieldEditorParent()));
 
 				new Label(getFieldEditorParent(), SWT.NONE);
-				addField(new BooleanFieldEditor("P_CONDUCTOR_WIZARDS_CACHE",
+				addField(new BooleanFieldEditor(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_CACHE,
 						TITLE_CACHE, getFieldEditorParent()));
 				
 		// Built inside the group and never passed to addField, so the page does not load or store
 		// it; initField and performOk do that by hand.
-		eclipseWorkXMLFile = new FileFieldEditor("P_CONDUCTOR_WIZARDS_FILE", TITLE_ECLIPSEWORK_FILE_DIR, group);
+		eclipseWorkXMLFile = new FileFieldEditor(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_FILE, TITLE_ECLIPSEWORK_FILE_DIR, group);
 		
 		eclipseWorkXMLFile.setPropertyChangeListener(new IPropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent event) {
 				// Pushes each edit straight to VelocityUtils, before OK is pressed, so Cancel does
 				// not undo it.
-				if (event.getProperty().equals("field_editor_value")) {
+				if (event.getProperty().equals(FieldEditor.VALUE)) {
 					String value = (String) event.getNewValue();
 					if (value != null) {
 						VelocityUtils.setTemplatesFolder(value);
@@ -82,7 +83,7 @@ public class EclipseWorkPreferencePage extends FieldEditorPreferencePage impleme
 		group.setLayoutData(gd);
 		group.setLayout(new GridLayout(2, false));
 		group.setText("Choose a custom XML file to draw the wizard");
-		eclipseWorkXMLFileNewTemplateWizard = new FileFieldEditor("P_CONDUCTOR_WIZARDS_CREATE_NEW_TEMPLATE_FILE", TITLE_CREATE_NEW_TEMPLATES_DIR, group);
+		eclipseWorkXMLFileNewTemplateWizard = new FileFieldEditor(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_CREATE_NEW_TEMPLATE_FILE, TITLE_CREATE_NEW_TEMPLATES_DIR, group);
 		initField(eclipseWorkXMLFileNewTemplateWizard);
 	}
 

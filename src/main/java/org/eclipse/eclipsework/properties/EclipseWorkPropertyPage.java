@@ -8,6 +8,7 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.impl.interfaces.resources.Project;
+import org.eclipse.eclipsework.core.interfaces.IProjectSettings;
 import org.eclipse.jdt.core.IPackageFragmentRoot;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionEvent;
@@ -99,8 +100,8 @@ public class EclipseWorkPropertyPage extends AbstractPropertyPage {
 	 */
 	private void populateFields() {
 		try {
-			populateField(webRootText, "WEB_ROOT");
-			populateField(srcText, "P_SRC");
+			populateField(webRootText, IProjectSettings.P_WEB_ROOT);
+			populateField(srcText, IProjectSettings.P_SRC);
 		} catch (CoreException e) {
 			setErrorMessage(e.getMessage());
 			setValid(false);
@@ -120,8 +121,8 @@ public class EclipseWorkPropertyPage extends AbstractPropertyPage {
 	 */
 	public boolean performOk() {
 		try {
-			saveField(webRootText, "WEB_ROOT");
-			saveField(srcText, "P_SRC");
+			saveField(webRootText, IProjectSettings.P_WEB_ROOT);
+			saveField(srcText, IProjectSettings.P_SRC);
 			return true;
 		} catch (CoreException e) {
 			return false;

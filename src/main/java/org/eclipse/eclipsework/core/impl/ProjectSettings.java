@@ -32,6 +32,6 @@ public class ProjectSettings implements IProjectSettings {
 	 * Reads the WEB_ROOT property and is null in the same cases as getProperty.
 	 */
 	public String getWebRoot(){
-		return getProperty("WEB_ROOT");
+		return getProperty(P_WEB_ROOT);
 	}
 }

@@ -13,6 +13,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.interfaces.IEWUtils;
+import org.eclipse.eclipsework.core.interfaces.IWorkspaceSettings;
 import org.eclipse.eclipsework.core.interfaces.resources.IFolder;
 import org.eclipse.eclipsework.core.interfaces.resources.IPackage;
 import org.eclipse.eclipsework.core.interfaces.resources.IProject;
@@ -23,6 +24,7 @@ import org.eclipse.eclipsework.core.jdom.parser.JDomWizardReader;
 import org.eclipse.eclipsework.core.util.ParserUtils;
 import org.eclipse.eclipsework.core.util.Utils;
 import org.eclipse.eclipsework.core.util.VelocityParser;
+import org.eclipse.eclipsework.core.wizard.ui.IContainer;
 import org.eclipse.eclipsework.core.wizard.xml.VelocityTemplate;
 import org.eclipse.eclipsework.core.wizard.xml.XMLWizardWrapper;
 import org.eclipse.eclipsework.util.VelocityUtils;
@@ -58,13 +60,13 @@ public class WizardHelper
    {
       //current wizard's settings
       String value = EclipseWorkFactoryManager.getWorkspaceSettings()
-         .getProperty("P_CONDUCTOR_OPEN_EDITOR");
+         .getProperty(IWorkspaceSettings.P_CONDUCTOR_OPEN_EDITOR);
       // Boolean(String) is true only for "true", ignoring case; a null or any other value gives
       // false.
       openAfterFinish = (new Boolean(value)).booleanValue();
       
       value = EclipseWorkFactoryManager.getWorkspaceSettings()
-         .getProperty("P_CONDUCTOR_WIZARDS_CACHE");
+         .getProperty(IWorkspaceSettings.P_CONDUCTOR_WIZARDS_CACHE);
       cacheAfterFinish = (new Boolean(value)).booleanValue();
       
       // With caching off, results of earlier runs are dropped before a new generation.
@@ -297,7 +299,7 @@ public class WizardHelper
       //TODO: fix hardcoded variable
       map.put("package",containerValue);
       
-      if(StringUtils.equals(type,"package"))
+      if(StringUtils.equals(type,IContainer.PACKAGE_TYPE))
       {
          IPackage packageTemp = null;
          try
@@ -315,7 +317,7 @@ public class WizardHelper
          return EclipseWorkFactoryManager.getProject().getSourceFolder();
       }
       else
-      if(StringUtils.equals(type,"folder"))
+      if(StringUtils.equals(type,IContainer.FOLDER_TYPE))
       {
          IFolder container = EclipseWorkFactoryManager.getResourceManager().createFolder(containerValue);
          if(container != null)
@@ -325,7 +327,7 @@ public class WizardHelper
          return EclipseWorkFactoryManager.getProject();
       }
       else
-      if(StringUtils.equals(type,"source") || StringUtils.equals(type,"src"))
+      if(StringUtils.equals(type,IContainer.SOURCE_TYPE) || StringUtils.equals(type,"src"))
       {
          try
          {

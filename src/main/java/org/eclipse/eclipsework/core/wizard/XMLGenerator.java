@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
+import org.eclipse.eclipsework.core.EWConstants;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
 import org.eclipse.eclipsework.core.exception.EWException;
 import org.eclipse.eclipsework.core.interfaces.IEWUtils;
@@ -149,7 +150,7 @@ public class XMLGenerator {
 			newElement = current;
 		} else {
 			String checkChild = xmlTemplate
-					.getAttributeValue("check-before-create");
+					.getAttributeValue(EWConstants.XML_CHECK_ELEMENT);
 			// With check-before-create="true", the first same-named child whose attributes equal
 			// all rendered template values is reused. A template with no other attributes matches
 			// the first such child.
@@ -172,7 +173,7 @@ public class XMLGenerator {
 							Attribute attribute = (Attribute) iterAtts.next();
 							String attName = attribute.getName();
 							if (StringUtils
-									.equals(attName, "check-before-create")) {
+									.equals(attName, EWConstants.XML_CHECK_ELEMENT)) {
 								continue;
 							}
 							String valueTemplate = VelocityParser.parser(
@@ -261,7 +262,7 @@ public class XMLGenerator {
 
 			// The check-before-create control attribute is never copied into the output.
 			if (!StringUtils.equals(att.getQualifiedName(),
-					"check-before-create")) {
+					EWConstants.XML_CHECK_ELEMENT)) {
 
 				String newValue = VelocityParser.parser(att.getValue(),
 						contextMap);

@@ -14,6 +14,7 @@ import java.util.StringTokenizer;
 import org.apache.commons.lang.StringUtils;
 import org.apache.log4j.Logger;
 import org.eclipse.eclipsework.core.EclipseWorkFactoryManager;
+import org.eclipse.eclipsework.core.interfaces.IComponentFactory;
 import org.eclipse.eclipsework.core.interfaces.IEWUtils;
 import org.eclipse.eclipsework.core.jdom.element.wizard.IComponentPage;
 import org.eclipse.eclipsework.core.jdom.element.wizard.VariableElement;
@@ -145,7 +146,7 @@ public class JDomWizardReader {
                 continue;
             }
             IComponent component = null;
-            if (StringUtils.equals("textfield", e.getName())) {
+            if (StringUtils.equals(IComponentFactory.TEXTFIELD, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getTextField(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((ITextField) component).setRequired(new Boolean(e.getAttributeValue("required")));
@@ -154,13 +155,13 @@ public class JDomWizardReader {
                 ((ITextField) component).setExtensions(e.getAttributeValue("extensions"));
                 ((ITextField) component).setType(e.getAttributeValue("type"));
                 ((ITextField) component).setRadio(e.getAttributeValue("radio"));
-            } else if (StringUtils.equals("checkbox", e.getName())) {
+            } else if (StringUtils.equals(IComponentFactory.CHECKBOX, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getCheckBox(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((ICheckbox) component).setValue(new Boolean(getValueFromPreferences(e)));
                 ((ICheckbox) component).setTooTtip(e.getAttributeValue("tooltip"));
                 ((ICheckbox) component).setRadio(e.getAttributeValue("radio"));
-            } else if (StringUtils.equals("combo", e.getName())) {
+            } else if (StringUtils.equals(IComponentFactory.COMBO, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getCombo(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((ICombo) component).setValue(getValueFromPreferences(e));
@@ -191,7 +192,7 @@ public class JDomWizardReader {
                         ((ICombo) component).addElement(comboElement);
                     }
                 }
-            } else if (StringUtils.equals("radio", e.getName())) {
+            } else if (StringUtils.equals(IComponentFactory.RADIO, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getRadio(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((IRadio) component).setValue(getValueFromPreferences(e));
@@ -204,7 +205,7 @@ public class JDomWizardReader {
                     ((IRadio) component).addElement(option.getText());
                 }
                 ((IRadio) component).setTooTtip(e.getAttributeValue("tooltip"));
-            } else if (StringUtils.equals("file", e.getName())) {
+            } else if (StringUtils.equals(IComponentFactory.FILE, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getFile(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((IFile) component).setValue(getValueFromPreferences(e));
@@ -214,7 +215,7 @@ public class JDomWizardReader {
                 ((IFile) component).setTooTtip(e.getAttributeValue("tooltip"));
                 ((IFile) component).setRadio(e.getAttributeValue("radio"));
                 ((IFile) component).setReturnFullPath(new Boolean(e.getAttributeValue("fullpath")));
-            } else if (StringUtils.equals("type", e.getName())) {
+            } else if (StringUtils.equals(IComponentFactory.TYPE, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getType(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((IType) component).setFromXMLConfig(true);
@@ -222,7 +223,7 @@ public class JDomWizardReader {
                 ((IType) component).setRequired(new Boolean(e.getAttributeValue("required")));
                 ((IType) component).setTooTtip(e.getAttributeValue("tooltip"));
                 ((IType) component).setRadio(e.getAttributeValue("radio"));
-            } else if (StringUtils.equals("container", e.getName())) {
+            } else if (StringUtils.equals(IComponentFactory.CONTAINER, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getContainer(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((IContainer) component).setRequired(new Boolean(e.getAttributeValue("required")));
@@ -231,7 +232,7 @@ public class JDomWizardReader {
                 ((IContainer) component).setExternal(new Boolean(e.getAttributeValue("external")));
                 ((IContainer) component).setTooTtip(e.getAttributeValue("tooltip"));
                 ((IContainer) component).setRadio(e.getAttributeValue("radio"));
-            } else if (StringUtils.equals("table", e.getName())) {
+            } else if (StringUtils.equals(IComponentFactory.TABLE, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getTable(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((ITable) component).setRequired(new Boolean(e.getAttributeValue("required")));
@@ -240,7 +241,7 @@ public class JDomWizardReader {
             // This is a separate check rather than another branch, because a group holds its own
             // children. They are read recursively into the group, which acts as a page, so groups
             // can nest to any depth.
-            if (StringUtils.equals("group", e.getName())) {
+            if (StringUtils.equals(IComponentFactory.GROUP, e.getName())) {
                 component = EclipseWorkFactoryManager.getComponentFactory().getGroup(e.getAttributeValue("name"),
                         e.getAttributeValue("label"));
                 ((IGroup) component).setCheckBoxEnabler(e.getAttributeValue("checkbox"));
