@@ -28,29 +28,29 @@ public interface IComponentFactory {
     public static final String TABLE = "table";
 
     /**
-     * Builds the components page from componentsElement. canFinishEarly is passed through to the
+     * Builds the components page from componentsElement. required is passed through to the
      * page.
      */
-    public IEWComponentWizardPage getWizardComponentsPage(WizardComponentElement componentsElement, String description, boolean canFinishEarly, String pname, String descript);
+    public IEWComponentWizardPage getWizardComponentsPage(WizardComponentElement componentsElement, String description, boolean required, String condition, String image);
 
-    public ITextField getTextField(String name, String value);
+    public ITextField getTextField(String name, String label);
 
-    public ICheckbox getCheckBox(String name, String value);
+    public ICheckbox getCheckBox(String name, String label);
 
-    public ICombo getCombo(String name, String value);
+    public ICombo getCombo(String name, String label);
 
-    public IRadio getRadio(String name, String value);
+    public IRadio getRadio(String name, String label);
 
-    public IFile getFile(String name, String value);
+    public IFile getFile(String name, String label);
 
     /**
      * Returns the wizard UI IType, not the JDT one.
      */
-    public IType getType(String name, String value);
+    public IType getType(String name, String label);
 
-    public IContainer getContainer(String name, String value);
+    public IContainer getContainer(String name, String label);
 
-    public IGroup getGroup(String name, String value);
+    public IGroup getGroup(String name, String label);
 
-    public ITable getTable(String name, String value);
+    public ITable getTable(String name, String label);
 }

@@ -4,5 +4,5 @@ package org.eclipse.eclipsework.core.wizard.ui;
  * Checkbox component whose value is set as a Boolean, not a String.
  */
 public interface ICheckbox extends IComponent, IRadioED {
-	void setValue(Boolean obj);
+	void setValue(Boolean checked);
 }

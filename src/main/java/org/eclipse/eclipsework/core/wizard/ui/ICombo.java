@@ -4,11 +4,11 @@ package org.eclipse.eclipsework.core.wizard.ui;
  * Combo component that takes its items one at a time as Objects.
  */
 public interface ICombo extends IComponent, IRadioED {
-	void setEdit(boolean bool);
+	void setEdit(boolean editable);
 
-	void setListener(boolean bool);
+	void setListener(boolean listener);
 
-	void addElement(Object obj);
+	void addElement(Object element);
 
-	void setValue(String obj);
+	void setValue(String value);
 }

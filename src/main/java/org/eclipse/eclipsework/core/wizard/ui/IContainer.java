@@ -11,7 +11,7 @@ public interface IContainer extends IComponent, IRadioED {
 	public static String PACKAGE_TYPE="package";
 	public static String SOURCE_TYPE="source";
 	
-	void setType(String str);
-	void setExternal(boolean bool);
-	void setValue(String str);
+	void setType(String type);
+	void setExternal(boolean external);
+	void setValue(String value);
 }
