@@ -53,9 +53,9 @@ public class ExternalWizard {
 	public static void openExternalWizard(String absoluteWizardFileName) throws EWException {
 		try {
 			File tempFile=new File(absoluteWizardFileName);
-			String relativePath = tempFile.getParent();
+			String templatesPath = tempFile.getParent();
 			String name = tempFile.getName();
-			ExternalWizard.openExternalWizard(name, relativePath);
+			ExternalWizard.openExternalWizard(name, templatesPath);
 		} finally {
 			VelocityUtils.setTempTemplatesFolder(null);
 		}

@@ -60,13 +60,13 @@ public abstract class CustomWizardPlugin extends AbstractUIPlugin {
         
         // The bundle's folder on disk (a jar bundle is extracted first), e.g. "/opt/p" gives
         // "/opt/p/wizards/wizards.xml".
-        String wizardsXML;
+        String bundleFolder;
         try {
-        	wizardsXML = new File(FileLocator.toFileURL(b.getEntry("/")).getPath()).getPath();
+        	bundleFolder = new File(FileLocator.toFileURL(b.getEntry("/")).getPath()).getPath();
         } catch (IOException e) {
         	throw new RuntimeException(e);
         }
-        return wizardsXML+"/wizards/wizards.xml";
+        return bundleFolder+"/wizards/wizards.xml";
 		
 	}
 

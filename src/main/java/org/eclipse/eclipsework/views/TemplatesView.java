@@ -71,7 +71,7 @@ public class TemplatesView extends ViewPart {
 
 	private Action expandAllAction;
 
-	private Action expandToLevelThreeAction;
+	private Action expandToLevelTwoAction;
 
 	private java.util.List categories;
 
@@ -393,7 +393,7 @@ public class TemplatesView extends ViewPart {
 		manager.add(refreshAction);
 		manager.add(new Separator());
 		manager.add(expandAllAction);
-		manager.add(expandToLevelThreeAction);
+		manager.add(expandToLevelTwoAction);
 		manager.add(new Separator());
 
 	}
@@ -435,8 +435,7 @@ public class TemplatesView extends ViewPart {
 
 		expandAllAction = new Action() {
 			public void run() {
-				TreeViewer viewer = treeViewer;
-				viewer.expandAll();
+				treeViewer.expandAll();
 			}
 		};
 		expandAllAction.setText("Expand All");
@@ -444,15 +443,15 @@ public class TemplatesView extends ViewPart {
 		expandAllAction.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(
 				ISharedImages.IMG_OBJS_INFO_TSK));
 
-		expandToLevelThreeAction = new Action() {
+		expandToLevelTwoAction = new Action() {
 			public void run() {
 				treeViewer.collapseAll();
 				treeViewer.expandToLevel(2);
 			}
 		};
-		expandToLevelThreeAction.setText("Expand to level 2");
-		expandToLevelThreeAction.setToolTipText("Expand the tree to level 2");
-		expandToLevelThreeAction.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(
+		expandToLevelTwoAction.setText("Expand to level 2");
+		expandToLevelTwoAction.setToolTipText("Expand the tree to level 2");
+		expandToLevelTwoAction.setImageDescriptor(PlatformUI.getWorkbench().getSharedImages().getImageDescriptor(
 				ISharedImages.IMG_OBJS_INFO_TSK));
 	}
 	

@@ -53,7 +53,7 @@ public class EclipseWorkSQLPage extends EclipseWorkPage implements SelectionList
      * TableModel to Table, and table name to Table, of the right tree; rebuilt when hasChanged.
      */
     private Map mapTables;
-    private Map mapTables2;
+    private Map mapTablesByName;
     private boolean hasChanged, loop;
     private String connectionError;
     
@@ -115,13 +115,13 @@ public class EclipseWorkSQLPage extends EclipseWorkPage implements SelectionList
     }
     
     /**
-     * Adds the columns of rootCopy[i] (checked) under itemTableCopy[i], for i below columnCount.
+     * Adds the columns of tables[i] (checked) under tableItems[i], for i below tableCount.
      */
-    private void addColumns(TreeItem[] itemTableCopy, int columnCount, Model[] rootCopy) {
-        for (int i = 0; i < columnCount; i++) {
-            Model[] columns = rootCopy[i].getChildren();
+    private void addColumns(TreeItem[] tableItems, int tableCount, Model[] tables) {
+        for (int i = 0; i < tableCount; i++) {
+            Model[] columns = tables[i].getChildren();
             for (int j = 0; j < columns.length; j++) {
-                TreeItem item = new TreeItem(itemTableCopy[i], SWT.NONE);
+                TreeItem item = new TreeItem(tableItems[i], SWT.NONE);
                 item.setText(columns[j].getName());
                 item.setData(columns[j]);
                 item.setImage(ImageUtil.getImage("column.gif"));
@@ -206,25 +206,25 @@ public class EclipseWorkSQLPage extends EclipseWorkPage implements SelectionList
     }
     
     /**
-     * The child of rootRight with that text, or a new one copied from itemColumnToCopy.
+     * The child of parentItem with that text, or a new one copied from itemToCopy.
      */
-    private TreeItem verificaSeExisteECriaNovoTreeItem(TreeItem rootRight, TreeItem itemColumnToCopy, String text) {
-        TreeItem[] items = rootRight.getItems();
+    private TreeItem verificaSeExisteECriaNovoTreeItem(TreeItem parentItem, TreeItem itemToCopy, String text) {
+        TreeItem[] items = parentItem.getItems();
         for (int i = 0; i < items.length; i++) {
             if (items[i].getText().equals(text)) {
                 return items[i];
             }
         }
-        TreeItem copy = new TreeItem(rootRight, SWT.NONE);
+        TreeItem copy = new TreeItem(parentItem, SWT.NONE);
         copy.setText(text);
-        copy.setData(itemColumnToCopy.getData());
-        copy.setImage(itemColumnToCopy.getImage());
-        copy.setChecked(itemColumnToCopy.getChecked());
+        copy.setData(itemToCopy.getData());
+        copy.setImage(itemToCopy.getImage());
+        copy.setChecked(itemToCopy.getChecked());
         return copy;
     }
     
-    private void addItem(TreeItem rootRight, TreeItem item) {
-        verificaSeExisteECriaNovoTreeItem(rootRight, item, item.getText()).setChecked(item.getChecked());
+    private void addItem(TreeItem table, TreeItem item) {
+        verificaSeExisteECriaNovoTreeItem(table, item, item.getText()).setChecked(item.getChecked());
     }
     
     public void moveToRightAll() {
@@ -337,13 +337,13 @@ public class EclipseWorkSQLPage extends EclipseWorkPage implements SelectionList
      */
     public Map getSelectedTablesKeyTableName() {
         refreshSelectedTables();
-        return mapTables2;
+        return mapTablesByName;
     }
     
     private void refreshSelectedTables() {
         if (hasChanged || mapTables == null) {
             mapTables = getMapTables(treeRight);
-            mapTables2 = getMapTableKeyTableName(mapTables);
+            mapTablesByName = getMapTableKeyTableName(mapTables);
             hasChanged = false;
         }
     }

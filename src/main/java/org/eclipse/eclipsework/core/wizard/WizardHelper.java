@@ -81,7 +81,7 @@ public class WizardHelper
       // Each Variable is first refreshed from the map. It is then put under its own name and also
       // collected under "variables", overwriting any entry with the same key. The LinkedHashMap
       // keeps the declared order, and with duplicate names the later variable wins.
-      Iterator iter = wizards.getTablesColumns().iterator();
+      Iterator iter = wizards.getVariables().iterator();
       Variable var = null;
       Map varMap = new LinkedHashMap();
       while(iter.hasNext())

@@ -178,7 +178,7 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 		// A fresh set, so re-entering the page lists every foreign key again.
 		this.joins = new LinkedHashSet();
 		
-		java.util.List list = new ArrayList();
+		List foreignKeys = new ArrayList();
 		Map tableModelByTree = this.sqlPage.getSelectedTablesKeyTableName();
 		Collection tableModels = tableModelByTree.values();
 	
@@ -186,24 +186,24 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 		while (iterTables.hasNext()) {
 			org.eclipse.eclipsework.database.model.Table t = (org.eclipse.eclipsework.database.model.Table) iterTables.next();
 			
-			list.addAll(t.getForeignKeys());
+			foreignKeys.addAll(t.getForeignKeys());
 		}
 
-		Iterator iter = list.iterator();
+		Iterator iter = foreignKeys.iterator();
 		while (iter.hasNext()) {
-			 PrimaryKey forKey = (PrimaryKey) iter.next();
+			 PrimaryKey foreignKey = (PrimaryKey) iter.next();
 			 // Each side is the column name concatenated with the table name, with no separator.
 			 // E.g. "ID" + "ORDERS" gives "IDORDERS".
-			 JoinAction action = new JoinAction(forKey.getFkColumn() + forKey.getFkTableName(),
-                     forKey.getColumn() + forKey.getTableName());
+			 JoinAction action = new JoinAction(foreignKey.getFkColumn() + foreignKey.getFkTableName(),
+                     foreignKey.getColumn() + foreignKey.getTableName());
               if (joins.add(action)) {
                   TableItem ti = null;
                   
 
-                  String table1 = forKey.getTableName();
-                  String column1 = forKey.getColumn();
-                  String table2 = forKey.getFkTableName();
-                  String column2 = forKey.getFkColumn();
+                  String table1 = foreignKey.getTableName();
+                  String column1 = foreignKey.getColumn();
+                  String table2 = foreignKey.getFkTableName();
+                  String column2 = foreignKey.getFkColumn();
                   
                   // The row must exist before its combos, since subclasses key editors by
                   // getItemCount() - 1.
@@ -235,7 +235,7 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 	 * The first cell is the current ATR_INDEX_LINE value as text. The four given texts follow it.
 	 */
 	protected TableItem createItem(String text1, String text2, String text3, String text4) {
-		String[] obj = new String[]{
+		String[] texts = new String[]{
 			String.valueOf(this.getData().get(ATR_INDEX_LINE)),
 			text1,
 			text2,
@@ -245,7 +245,7 @@ public class EclipseWorkSQLJoinPage extends EclipseWorkPage implements Selection
 		
 	    		
 		TableItem item = new TableItem(this.table, SWT.NULL);
-		item.setText(obj);
+		item.setText(texts);
 		
 		return item;
 	}

@@ -69,16 +69,16 @@ public class Container extends DefaultComponent implements ValidateRequired, ICo
 	/**
 	 * Constructor Container
 	 */
-	public Container(String name, String label, String extension){
-		this(name, label, extension, false);
+	public Container(String name, String label, String type){
+		this(name, label, type, false);
 	}
 
 	/**
 	 * Constructor Container
 	 */
-	public Container(String name, String label, String extension, boolean required){
+	public Container(String name, String label, String type, boolean required){
 		super(name, label);
-		this.type = extension;
+		this.type = type;
 		this.required = required;
 	}
 

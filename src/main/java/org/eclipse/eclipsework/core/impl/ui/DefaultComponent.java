@@ -186,13 +186,13 @@ public abstract class DefaultComponent implements IComponent, IRadioED {
 
     /**draw
      * @param parentSWTSwingComponent
-     * @param componentsMap
+     * @param componentsList
      * @param componentsPage
      */
-    public void draw(Object parentSWTSwingComponent,List componentsMap,Object componentsPage) {
+    public void draw(Object parentSWTSwingComponent,List componentsList,Object componentsPage) {
         // The casts fail unless the arguments are an SWT Composite and an
         // EclipseWorkComponentsPage.
-        createControl((Composite)parentSWTSwingComponent, componentsMap,(EclipseWorkComponentsPage)componentsPage);
+        createControl((Composite)parentSWTSwingComponent, componentsList,(EclipseWorkComponentsPage)componentsPage);
     }
     /**
 	 * Obtiene el valor cacheado si existe.

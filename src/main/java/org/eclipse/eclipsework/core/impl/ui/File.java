@@ -220,7 +220,7 @@ public class File extends DefaultComponent implements ValidateRequired, IFile {
 			return null;
 		}
 
-		java.util.List l = new ArrayList();
+		List extensionList = new ArrayList();
 		StringTokenizer st = new StringTokenizer(extensions);
 
 		while (st.hasMoreTokens()) {
@@ -241,10 +241,10 @@ public class File extends DefaultComponent implements ValidateRequired, IFile {
 				}
 			}
 
-			l.add(token);
+			extensionList.add(token);
 		}
 
-		return (String[]) l.toArray(new String[l.size()]);
+		return (String[]) extensionList.toArray(new String[extensionList.size()]);
 	}
 
 	/*

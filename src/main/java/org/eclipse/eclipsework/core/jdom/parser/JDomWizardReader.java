@@ -316,11 +316,11 @@ public class JDomWizardReader {
                 String patternMode = modelElement.getAttributeValue("pattern-mode");
                 // pattern-mode defaults to true when absent. Any present value other than "true",
                 // ignoring case, turns it off.
-                boolean b = true;
+                boolean patternModel = true;
                 if (patternMode != null) {
-                    b = new Boolean(patternMode).booleanValue();
+                    patternModel = new Boolean(patternMode).booleanValue();
                 }
-                modelPage.setPatternModel(b);
+                modelPage.setPatternModel(patternModel);
                 modelPage.setImage(modelElement.getChildText("image"));
                 wizard.setWizardModelPage(modelPage);
             }
@@ -337,8 +337,8 @@ public class JDomWizardReader {
                 VariableElement varPage = new VariableElement(tablePage.getChildText("description"));
                 varPage.setRequired(new Boolean(tablePage.getAttributeValue("required")));
                 wizard.setWizardVariablesPage(varPage);
-                Element variables = tablePage.getChild("columns");
-                for (Iterator iterElements = variables.getChildren().iterator(); iterElements.hasNext(); ) {
+                Element columns = tablePage.getChild("columns");
+                for (Iterator iterElements = columns.getChildren().iterator(); iterElements.hasNext(); ) {
                     Element e = (Element) iterElements.next();
                     varPage.addColumn(e.getText());
                 }
@@ -419,9 +419,9 @@ public class JDomWizardReader {
     }
 
     private static void readVariables(XMLWizard wizard, Element wizardElement) {
-        Element templates = wizardElement.getChild("variables");
-        if (templates != null) {
-            for (Iterator iter = templates.getChildren("var").iterator(); iter.hasNext();) {
+        Element variables = wizardElement.getChild("variables");
+        if (variables != null) {
+            for (Iterator iter = variables.getChildren("var").iterator(); iter.hasNext();) {
                 Element element = (Element) iter.next();
                 // A var may carry up to nine values. Any that are absent are passed as null.
                 wizard.addVariable(new Variable(element.getAttributeValue("name"), element.getAttributeValue("value"), element

@@ -71,7 +71,7 @@ public class XMLWizardWrapper {
 	/**
 	 * The variables of the wizards' variables elements.
 	 */
-	public List getTablesColumns() {
+	public List getVariables() {
 		return variables;
 	}
 }

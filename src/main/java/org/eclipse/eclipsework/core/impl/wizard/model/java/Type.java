@@ -202,8 +202,8 @@ public class Type extends BasicBean {
         return fromTypeComponent;
     }
 
-    public void setFromTypeComponent(boolean fromXMLConfig) {
-        this.fromTypeComponent = fromXMLConfig;
+    public void setFromTypeComponent(boolean fromTypeComponent) {
+        this.fromTypeComponent = fromTypeComponent;
     }
 
     public IPackage getPackageResource(){
