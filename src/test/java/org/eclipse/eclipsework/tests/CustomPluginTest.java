@@ -11,7 +11,7 @@ import org.eclipse.eclipsework.views.TemplatesView;
 import org.eclipse.eclipsework.views.Views;
 import org.junit.Test;
 
-/** Job 11 "Custom wizard plug-ins": the example plug-in's view lists and runs its own wizards. */
+/** Custom wizard plug-ins: the example plug-in's view lists and runs its own wizards. */
 public class CustomPluginTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.eclipse.eclipsework.EclipseWorkPlugin;
 import org.junit.Test;
 import org.osgi.framework.Bundle;
 
-/** Job 1 "Start": the IDE loads and activates the plug-in and nothing goes to the Error Log. */
+/** Start: the IDE loads and activates the plug-in and nothing goes to the Error Log. */
 public class PluginStartTest {
 
 	private static final Bundle BUNDLE = Platform.getBundle(EclipseWorkPlugin.PLUGIN_ID);

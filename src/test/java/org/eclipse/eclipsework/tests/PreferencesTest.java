@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Jobs 8 "Preferences", 9 "Static variables" and 10 "Project properties": what is typed in the
+ * Preferences, static variables and project properties: what is typed in the
  * pages is what the next wizard run uses.
  */
 public class PreferencesTest {

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 3 "Run a wizard" and job 4 "Custom wizard mode", from the Templates view. */
+/** Running a wizard, also in custom wizard mode, from the Templates view. */
 public class RunWizardTest {
 
 	private IProject project;

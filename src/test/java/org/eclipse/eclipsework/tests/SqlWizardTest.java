@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.Test;
 
 /**
- * Job 5 "SQL wizard": tables and columns of the example database, joins, where, count/sum and
+ * The SQL wizard: tables and columns of the example database, joins, where, count/sum and
  * aliases reach the generated file.
  */
 public class SqlWizardTest {

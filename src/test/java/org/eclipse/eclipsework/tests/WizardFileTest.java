@@ -16,8 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Job 6 "Open a wizard file" and "Open last wizard", with a wizard that adds members to a class;
- * job 7 "Create a new wizard" from selected files.
+ * Opening a wizard file and the last wizard, with a wizard that adds members to a class;
+ * creating a new wizard from selected files.
  */
 public class WizardFileTest {
 

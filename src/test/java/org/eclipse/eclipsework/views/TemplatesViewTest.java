@@ -11,7 +11,7 @@ import org.eclipse.eclipsework.tests.Ide;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 2 "Templates view": the wizards file of the preferences as a tree. */
+/** The Templates view: the wizards file of the preferences as a tree. */
 public class TemplatesViewTest {
 
 	@Before
